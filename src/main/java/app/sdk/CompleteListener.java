@@ -1,0 +1,8 @@
+package app.sdk;
+
+public interface CompleteListener {
+    /**
+     * 完成
+     */
+    void onComplete();
+}
