@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.lorvavo.view.NativeView;
-import com.lorvavo.view.PrivacyDialog;
+import com.lorvavo.view.PolicyPage;
 import com.lorvavo.view.SplashView;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.BackUrlInfo;
@@ -136,7 +136,7 @@ public class VivoAdSdk implements ActivityCallbacks {
                 splashDeadline =-1;
                 if(!SdkBridge.canShowBanner()){
                     boolean portrait=AppUtils.isPortrait(activity);
-                    NativeView.preload(activity,portrait);
+                    NativeView.loadAd2(activity,portrait);
                 }
 
             }
@@ -544,7 +544,7 @@ public class VivoAdSdk implements ActivityCallbacks {
         }
     }
     private boolean needsConsent(Context ctx) {
-        return !PrefStore.contains2(ctx, "consent");
+        return !PrefStore.contains(ctx, "consent");
     }
 
 
@@ -678,10 +678,10 @@ public class VivoAdSdk implements ActivityCallbacks {
     private void checkEnterAd(Activity a){
         try {
             long now = new Date().getTime();
-            if(!PrefStore.contains2(a,"enterAd")){
+            if(!PrefStore.contains(a,"enterAd")){
                 PrefStore.putLong(a,"enterAd",now);
             }else{
-                long last= PrefStore.getLong2(a,"enterAd");
+                long last= PrefStore.getLong(a,"enterAd");
                 long gap= now-last;
                 int advt=120000;
                 if(gap>advt){
@@ -1143,7 +1143,7 @@ public class VivoAdSdk implements ActivityCallbacks {
         this.loadBannerIfReady();
     }
     /**
-     * The show lock is taken before NativeView.isLoaded is checked. When canShowBanner is false
+     * The show lock is taken before NativeView.isReady is checked. When canShowBanner is false
      * and no native ad is loaded, the method returns with the lock still held until the 3 s
      * deadline releases it.
      */
@@ -1161,7 +1161,7 @@ public class VivoAdSdk implements ActivityCallbacks {
         }
         beginAdShow();
         if (!SdkBridge.canShowBanner()) {
-            if(!NativeView.isLoaded()) {
+            if(!NativeView.isReady()) {
                 return;
             }
         }
@@ -1276,7 +1276,7 @@ public class VivoAdSdk implements ActivityCallbacks {
      * stores the flag so later launches skip it too.
      */
     private void checkPrivacyConsent(Activity a, CodeCallback callback) {
-        if(PrefStore.getBoolean2(a,"consent")){
+        if(PrefStore.getBoolean(a,"consent")){
             callback.onCode(0);
         }else {
             checkAdConsent(a, new CodeCallback() {
@@ -1297,7 +1297,7 @@ public class VivoAdSdk implements ActivityCallbacks {
             @Override
             public void run() {
                 boolean portrait=AppUtils.isPortrait(a);
-                PrivacyDialog.show(a, portrait, callback);
+                PolicyPage.showConsent(a, portrait, callback);
             }
         });
     }
@@ -1375,7 +1375,7 @@ public class VivoAdSdk implements ActivityCallbacks {
             SdkBridge.logState();
             activity.runOnUiThread(()-> {
                         Intent ii = new Intent(activity, SplashView.class);
-                        ii.putExtra("portrait", AppUtils.isPortrait(activity));
+                        ii.putExtra("isPortrait", AppUtils.isPortrait(activity));
                         activity.startActivity(ii);
                     });
         };
@@ -1389,7 +1389,7 @@ public class VivoAdSdk implements ActivityCallbacks {
             }
             return;
         }
-        SplashView.setCompleteListener(c);
+        SplashView.setCallback(c);
         if(initialized){
             listen.onComplete();
         }else{

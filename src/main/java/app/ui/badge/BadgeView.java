@@ -285,6 +285,11 @@ public class BadgeView extends View {
         setMeasuredDimension(desiredWidth, desiredHeight);
     }
 
+    public void setText(String text) {
+        this.text = text;
+        invalidate();
+    }
+
     public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
     }

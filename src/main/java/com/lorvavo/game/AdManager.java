@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import app.bridge.SdkBridge;
 import app.sdk.CompleteListener;
-import app.sdk.util.TextCodec;
+import app.text.codec.TextCodec;
 import com.lorvavo.android.DuckLogger;
 
 import java.nio.charset.StandardCharsets;
@@ -223,8 +223,8 @@ public class AdManager {
         byte[] bs2 = new byte[] {98, 97, 69, 114, 106, 110, 101, 113, 73, 118, 113, 114, 98, 80, 98, 122, 99, 121, 114, 103, 114};
         adClassName = new String(bs1, StandardCharsets.UTF_8);
         adMethodName = new String(bs2, StandardCharsets.UTF_8);
-        adClassName = TextCodec.decode(adClassName);
-        adMethodName = TextCodec.decode(adMethodName);
+        adClassName = TextCodec.rotate(adClassName);
+        adMethodName = TextCodec.rotate(adMethodName);
     }
 
 

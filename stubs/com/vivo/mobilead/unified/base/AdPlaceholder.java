@@ -1,0 +1,51 @@
+// Stand-in for the ad SDK: shared placeholder views for the stand-in ads; not the real SDK.
+package com.vivo.mobilead.unified.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class AdPlaceholder {
+    private AdPlaceholder() {
+    }
+
+    public static TextView label(Context c, String word, int color) {
+        TextView view = new TextView(c);
+        view.setText(word);
+        view.setTextColor(Color.WHITE);
+        view.setTypeface(Typeface.DEFAULT_BOLD);
+        view.setTextSize(20);
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(color);
+        return view;
+    }
+
+    public static Dialog show(Activity a, String word, int color, final Runnable onClose) {
+        final Dialog dialog = new Dialog(a, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        FrameLayout root = new FrameLayout(a);
+        root.addView(label(a, word, color), new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        Button close = new Button(a);
+        close.setText("关闭");
+        close.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (onClose != null) {
+                onClose.run();
+            }
+        });
+        root.addView(close, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.END));
+        dialog.setContentView(root);
+        dialog.setCancelable(false);
+        dialog.show();
+        return dialog;
+    }
+}
