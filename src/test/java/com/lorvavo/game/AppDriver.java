@@ -34,9 +34,10 @@ public class AppDriver {
     }
 
     public <T extends Activity> T launch(Class<T> cls) {
-        stack.add(Robolectric.buildActivity(cls).setup());
+        ActivityController<T> controller = Robolectric.buildActivity(cls).setup();
+        stack.add(controller);
         follow();
-        return cls.cast(stack.get(stack.size() - 1).get());
+        return controller.get();
     }
 
     public ActivityController<? extends Activity> controller() {
@@ -127,8 +128,13 @@ public class AppDriver {
         return found != null ? found : find(top().getWindow().getDecorView(), text);
     }
 
+    /** Taps the view with the text, or the nearest parent that takes taps. */
     public void click(String text) {
-        find(text).performClick();
+        View view = find(text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         run(100);
     }
 

@@ -1,5 +1,7 @@
 package com.lorvavo.game;
 
+import app.sdk.ResultCallback;
+import app.sdk.VivoAdSdk;
 import gameserver.GameServer;
 
 import org.junit.After;
@@ -8,6 +10,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base of the tests that run the app: the game's server stand-in answers with ads on, and each
  * test starts as a new process would.
@@ -15,12 +20,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static GameServer server;
+    private static int port;
     protected final AppDriver driver = new AppDriver();
+    /** The ad results the app's callback received, as "code message". */
+    protected final List<String> results = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new GameServer(0, 1, 16000, 60000, new int[]{20, 60}, new int[]{30, 60}, 30);
-        server.start();
+        serve(new GameServer(0, 1, 16000, 60000, new int[]{20, 60}, new int[]{30, 60}, 30));
+    }
+
+    protected static void serve(GameServer gameServer) throws Exception {
+        server = gameServer;
+        port = server.start();
     }
 
     @AfterClass
@@ -31,5 +43,21 @@ public abstract class AppTest {
     @After
     public void endProcess() {
         AppDriver.freshProcess();
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** The first-time user's way to the game screen, with the ad results recorded. */
+    protected GameActivity gameScreen() {
+        GameActivity game = driver.toGameScreen();
+        ResultCallback appCallback = VivoAdSdk.rewardCallback;
+        VivoAdSdk.rewardCallback = (code, message) -> {
+            results.add(code + " " + message);
+            appCallback.onResult(code, message);
+        };
+        return game;
+    }
+
+    protected static boolean requested(String prefix) {
+        return server.requests().stream().anyMatch(r -> r.startsWith("http://dev.gameserver.example/user/" + prefix));
     }
 }
