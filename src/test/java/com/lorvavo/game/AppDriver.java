@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Runs the app under Robolectric as Android would: it builds each activity that the app starts,
@@ -123,14 +124,18 @@ public class AppDriver {
 
     /** The visible view whose text contains the given text: in the showing dialog, else the top activity. */
     public View find(String text) {
+        return find(t -> t.contains(text));
+    }
+
+    private View find(Predicate<String> text) {
         Dialog d = dialog();
         View found = d == null ? null : find(d.getWindow().getDecorView(), text);
         return found != null ? found : find(top().getWindow().getDecorView(), text);
     }
 
-    /** Taps the view with the text, or the nearest parent that takes taps. */
+    /** Taps the view with just this text, or the nearest parent that takes taps. */
     public void click(String text) {
-        View view = find(text);
+        View view = find(text::equals);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -138,11 +143,11 @@ public class AppDriver {
         run(100);
     }
 
-    private static View find(View view, String text) {
+    private static View find(View view, Predicate<String> text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && text.test(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {
