@@ -64,6 +64,9 @@ public class AppDriver {
     private void follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue; // the system's own screens, such as the permission request
+            }
             if (!stack.isEmpty()) {
                 controller().pause();
             }
