@@ -131,9 +131,10 @@ public class AppDriver {
     }
 
     private View find(Predicate<String> text) {
+        Predicate<View> match = v -> v instanceof TextView && text.test(((TextView) v).getText().toString());
         Dialog d = dialog();
-        View found = d == null ? null : find(d.getWindow().getDecorView(), text);
-        return found != null ? found : find(top().getWindow().getDecorView(), text);
+        View found = d == null ? null : find(d.getWindow().getDecorView(), match);
+        return found != null ? found : find(top().getWindow().getDecorView(), match);
     }
 
     /** Taps the view with just this text, or the nearest parent that takes taps. */
@@ -146,16 +147,17 @@ public class AppDriver {
         run(100);
     }
 
-    private static View find(View view, Predicate<String> text) {
+    /** The first shown view under the given one that matches. */
+    public static View find(View view, Predicate<View> match) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.test(((TextView) view).getText().toString())) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.resources.ids.ViewIds;
@@ -37,7 +36,7 @@ public class GameScreenTest extends AppTest {
     @Test
     public void settingsMenuOpensItsThreeEntries() throws Exception {
         GameActivity game = gameScreen();
-        View logo = find(game.getWindow().getDecorView(), BadgeView.class);
+        View logo = AppDriver.find(game.getWindow().getDecorView(), BadgeView.class::isInstance);
         logo.performClick();
         driver.click("隐私政策");
         assertEquals("隐私政策", title());
@@ -188,20 +187,5 @@ public class GameScreenTest extends AppTest {
         driver.controller().resume();
         assertTrue(driver.runUntil(() -> driver.top() instanceof SplashView, 1500));
         assertNull(banner.getParent());
-    }
-
-    static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

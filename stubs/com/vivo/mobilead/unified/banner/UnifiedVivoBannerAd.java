@@ -4,11 +4,9 @@ package com.vivo.mobilead.unified.banner;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.AdPlaceholder;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoBannerAd {
     private static final int COLOR = 0xFF5E1A7A;
@@ -25,25 +23,20 @@ public class UnifiedVivoBannerAd {
     }
 
     public void loadAd() {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        if (params == null || TextUtils.isEmpty(params.getPositionId())) {
-            handler.post(() -> {
-                if (!destroyed) {
-                    listener.onAdFailed(new VivoAdError(-1, "position id is empty"));
-                }
-            });
-            return;
-        }
-        handler.post(() -> {
+        AdPlaceholder.load(params, () -> {
             if (destroyed) {
                 return;
             }
             listener.onAdReady(AdPlaceholder.label(activity, "横幅广告", COLOR));
-            handler.post(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 if (!destroyed) {
                     listener.onAdShow();
                 }
             });
+        }, error -> {
+            if (!destroyed) {
+                listener.onAdFailed(error);
+            }
         });
     }
 

@@ -6,14 +6,29 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.function.Consumer;
+
 public class AdPlaceholder {
     private AdPlaceholder() {
+    }
+
+    /** Posts onReady when the params carry a position id, else onFailed with an error. */
+    public static void load(AdParams params, Runnable onReady, Consumer<VivoAdError> onFailed) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        if (params == null || TextUtils.isEmpty(params.getPositionId())) {
+            handler.post(() -> onFailed.accept(new VivoAdError(-1, "position id is empty")));
+        } else {
+            handler.post(onReady);
+        }
     }
 
     public static TextView label(Context c, String word, int color) {

@@ -2,12 +2,9 @@
 package com.vivo.mobilead.unified.nativead;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.AdPlaceholder;
 
 public class UnifiedVivoNativeExpressAd {
     private final Activity activity;
@@ -21,11 +18,7 @@ public class UnifiedVivoNativeExpressAd {
     }
 
     public void loadAd() {
-        Handler handler = new Handler(Looper.getMainLooper());
-        if (params == null || TextUtils.isEmpty(params.getPositionId())) {
-            handler.post(() -> listener.onAdFailed(new VivoAdError(-1, "position id is empty")));
-        } else {
-            handler.post(() -> listener.onAdReady(new VivoNativeExpressView(activity, listener)));
-        }
+        AdPlaceholder.load(params, () -> listener.onAdReady(new VivoNativeExpressView(activity, listener)),
+                listener::onAdFailed);
     }
 }

@@ -4,11 +4,9 @@ package com.vivo.mobilead.unified.reward;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.AdPlaceholder;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 public class UnifiedVivoRewardVideoAd {
@@ -30,12 +28,7 @@ public class UnifiedVivoRewardVideoAd {
     }
 
     public void loadAd() {
-        Handler handler = new Handler(Looper.getMainLooper());
-        if (params == null || TextUtils.isEmpty(params.getPositionId())) {
-            handler.post(() -> listener.onAdFailed(new VivoAdError(-1, "position id is empty")));
-        } else {
-            handler.post(() -> listener.onAdReady());
-        }
+        AdPlaceholder.load(params, () -> listener.onAdReady(), listener::onAdFailed);
     }
 
     public void showAd(Activity activity) {
