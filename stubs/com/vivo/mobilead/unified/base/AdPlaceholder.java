@@ -42,22 +42,26 @@ public class AdPlaceholder {
         return view;
     }
 
-    public static Dialog show(Activity a, String word, int color, final Runnable onClose) {
-        final Dialog dialog = new Dialog(a, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        FrameLayout root = new FrameLayout(a);
-        root.addView(label(a, word, color), new FrameLayout.LayoutParams(
+    /** Fills the frame with the word and a close button at the top right. */
+    public static void fill(FrameLayout root, String word, int color, Runnable onClose) {
+        Context c = root.getContext();
+        root.addView(label(c, word, color), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        Button close = new Button(a);
+        Button close = new Button(c);
         close.setText("关闭");
-        close.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (onClose != null) {
-                onClose.run();
-            }
-        });
+        close.setOnClickListener(v -> onClose.run());
         root.addView(close, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.END));
+    }
+
+    public static Dialog show(Activity a, String word, int color, final Runnable onClose) {
+        final Dialog dialog = new Dialog(a, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        FrameLayout root = new FrameLayout(a);
+        fill(root, word, color, () -> {
+            dialog.dismiss();
+            onClose.run();
+        });
         dialog.setContentView(root);
         dialog.setCancelable(false);
         dialog.show();

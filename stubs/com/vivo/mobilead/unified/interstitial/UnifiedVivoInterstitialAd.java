@@ -15,7 +15,6 @@ public class UnifiedVivoInterstitialAd {
     private final Activity activity;
     private final AdParams params;
     private final UnifiedVivoInterstitialAdListener listener;
-    private MediaListener mediaListener;
 
     public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener) {
         this.activity = activity;
@@ -24,7 +23,7 @@ public class UnifiedVivoInterstitialAd {
     }
 
     public void setMediaListener(MediaListener mediaListener) {
-        this.mediaListener = mediaListener;
+        // the stand-in plays no video, so it has no media events to send
     }
 
     public void loadAd() {

@@ -15,7 +15,6 @@ public class UnifiedVivoRewardVideoAd {
     private final Activity activity;
     private final AdParams params;
     private final UnifiedVivoRewardVideoAdListener listener;
-    private MediaListener mediaListener;
 
     public UnifiedVivoRewardVideoAd(Activity activity, AdParams params, UnifiedVivoRewardVideoAdListener listener) {
         this.activity = activity;
@@ -24,7 +23,7 @@ public class UnifiedVivoRewardVideoAd {
     }
 
     public void setMediaListener(MediaListener mediaListener) {
-        this.mediaListener = mediaListener;
+        // the stand-in plays no video, so it has no media events to send
     }
 
     public void loadAd() {
