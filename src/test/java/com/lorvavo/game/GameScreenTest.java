@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
@@ -55,6 +56,19 @@ public class GameScreenTest extends AppTest {
         driver.click("是的");
         assertFalse(saved.exists());
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void nightModeReachesTheRunningGameScreen() throws Exception {
+        GameActivity game = gameScreen();
+        File saved = new File(game.getFilesDir(), "save.dat");
+        assertTrue(saved.createNewFile());
+        Configuration night = new Configuration(game.getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
+        driver.controller().configurationChange(night);
+        assertSame(game, driver.controller().get());
+        assertTrue(saved.exists());
+        assertNotNull(AppDriver.find(game.getWindow().getDecorView(), BadgeView.class::isInstance));
     }
 
     private static String title() {
