@@ -13,13 +13,12 @@ public class MobclickAgent {
 
     private static final String TAG = "MobclickAgent";
     private static final Map<String, Long> PAGE_STARTS = new HashMap<>();
-    private static PageMode pageMode = PageMode.AUTO;
 
     private MobclickAgent() {
     }
 
     public static void setPageCollectionMode(PageMode mode) {
-        pageMode = mode;
+        // the replacement times each activity between onResume and onPause in every mode
     }
 
     public static synchronized void onResume(Context context) {

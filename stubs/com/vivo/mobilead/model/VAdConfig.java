@@ -1,15 +1,12 @@
 // Stand-in for the ad SDK's init config: a plain placeholder so the app's code runs; not the real SDK.
+// It keeps only the media id, the one value that the stand-in manager reads.
 package com.vivo.mobilead.model;
 
 public class VAdConfig {
     private final String mediaId;
-    private final boolean debug;
-    private final VCustomController customController;
 
-    private VAdConfig(Builder b) {
-        this.mediaId = b.mediaId;
-        this.debug = b.debug;
-        this.customController = b.customController;
+    private VAdConfig(String mediaId) {
+        this.mediaId = mediaId;
     }
 
     public String getMediaId() {
@@ -18,8 +15,6 @@ public class VAdConfig {
 
     public static class Builder {
         private String mediaId;
-        private boolean debug;
-        private VCustomController customController;
 
         public Builder() {
         }
@@ -30,17 +25,15 @@ public class VAdConfig {
         }
 
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public Builder setCustomController(VCustomController customController) {
-            this.customController = customController;
             return this;
         }
 
         public VAdConfig build() {
-            return new VAdConfig(this);
+            return new VAdConfig(mediaId);
         }
     }
 }

@@ -11,7 +11,6 @@ import java.util.UUID;
 
 public class VivoUnionSDK {
     private static VivoAccountCallback accountCallback;
-    private static boolean privacyAgreed;
 
     private VivoUnionSDK() {
     }
@@ -47,6 +46,6 @@ public class VivoUnionSDK {
     }
 
     public static void onPrivacyAgreed(Activity activity) {
-        privacyAgreed = true;
+        // the stand-in collects nothing, so the consent changes nothing in it
     }
 }
