@@ -27,7 +27,12 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        serve(new GameServer(0, 1, 16000, 60000, new int[]{20, 60}, new int[]{30, 60}, 30));
+        serve(adsOn());
+    }
+
+    /** The server's answer with the ads on, as the tests and the start use it. */
+    static GameServer adsOn() {
+        return new GameServer(0, 1, 16000, 60000, new int[]{20, 60}, new int[]{30, 60}, 30);
     }
 
     protected static void serve(GameServer gameServer) throws Exception {

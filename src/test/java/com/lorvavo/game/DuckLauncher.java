@@ -9,7 +9,6 @@ import android.view.View;
 import app.resources.ids.ViewIds;
 import app.sdk.ResultCallback;
 import app.sdk.VivoAdSdk;
-import gameserver.GameServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class DuckLauncher {
     @BeforeClass
     public static void startServer() throws IOException {
         ShadowLog.stream = System.out;
-        int port = new GameServer(0, 1, 16000, 60000, new int[]{20, 60}, new int[]{30, 60}, 30).start();
+        int port = AppTest.adsOn().start();
         System.out.println("== game server stand-in on 127.0.0.1:" + port);
     }
 
