@@ -12,9 +12,10 @@ public class HttpClient {
     public static String get(String urlStr, int timeout) {
         String jsonStr = "";
         InputStream inputStream = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(timeout);
             conn.setReadTimeout(timeout);
@@ -23,13 +24,17 @@ public class HttpClient {
             if(code == 200) {
                 inputStream = conn.getInputStream();
                 jsonStr = HttpClient.readStream(inputStream);
-                inputStream.close();
             }
-            conn.disconnect();
 
         } catch (Exception e) {
             e.printStackTrace();
             Log.w("DuckNet", "Response error:" + urlStr);
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+            }
+            if (conn != null) conn.disconnect();
         }
 
         return jsonStr;

@@ -198,7 +198,6 @@ public class BadgeView extends View {
         if (status == 0) {
             if (lastStatus != 0) {
                 canvas.restore();
-                camera.restore();
             }
         } else if (status == 1) {
             // Moves left by 40% of the width and tilts -45 degrees about a point at width / 1.3,
@@ -269,6 +268,7 @@ public class BadgeView extends View {
                 }
             }
         }
+        camera.restore();
         // Recorded after drawing so that the next frame in status 0 can still place the dot.
         lastStatus = status;
     }
