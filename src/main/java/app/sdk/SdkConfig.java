@@ -118,19 +118,19 @@ public class SdkConfig {
             channelName = readMetaValue(metaData, 15);
             if (!isConfigured()) return false;
 
-            // stored values carry a two-character prefix
-            companyName = companyName.substring(2);
-            platformName = platformName.substring(2);
-            appKey = appKey.substring(2);
-            sdkKey = sdkKey.substring(2);
-            serviceKey = serviceKey.substring(2);
-            serverUrl = serverUrl.substring(2);
-            gameId = gameId.substring(2);
-            metaValue = metaValue.substring(2);
-            appSecret = appSecret.substring(2);
-            channelCode = channelCode.substring(2);
-            versionName = versionName.substring(2);
-            channelName = channelName.substring(2);
+            // stored values carry a two-character prefix; an absent optional value stays empty
+            companyName = stripPrefix(companyName);
+            platformName = stripPrefix(platformName);
+            appKey = stripPrefix(appKey);
+            sdkKey = stripPrefix(sdkKey);
+            serviceKey = stripPrefix(serviceKey);
+            serverUrl = stripPrefix(serverUrl);
+            gameId = stripPrefix(gameId);
+            metaValue = stripPrefix(metaValue);
+            appSecret = stripPrefix(appSecret);
+            channelCode = stripPrefix(channelCode);
+            versionName = stripPrefix(versionName);
+            channelName = stripPrefix(channelName);
             loaded = true;
             return true;
 
@@ -151,6 +151,10 @@ public class SdkConfig {
             e.printStackTrace();
             return null;
         }
+    }
+
+    private static String stripPrefix(String value) {
+        return value.isEmpty() ? value : value.substring(2);
     }
 
     private static String readMetaValue(Bundle metaData, int index) {

@@ -263,7 +263,7 @@ public class VivoAdSdk implements ActivityCallbacks {
                     public void onVivoAccountLogin(String openId, String authToken, String authTokenSign) {
                         AppUtils.logInfo(TAG, "login success");
                         SdkBridge.logState();
-                        onLoginSuccess(authToken);
+                        onLoginSuccess(openId);
                         checkRealName(activity);
                     }
                     @Override
@@ -280,16 +280,16 @@ public class VivoAdSdk implements ActivityCallbacks {
     }
 
     /**
-     * userId is the brand name and the token joined by an underscore: brand x and token t give
-     * x_t. loggedIn is set before loginCallback runs.
+     * userId is the brand name and the account's open id joined by an underscore: brand x and
+     * open id o give x_o. loggedIn is set before loginCallback runs.
      */
-    private void onLoginSuccess(String token) {
+    private void onLoginSuccess(String openId) {
         loggedIn = true;
-        userId = SdkBridge.getBrandName() + "_" + token;
+        userId = SdkBridge.getBrandName() + "_" + openId;
         reportUserInfo();
         SdkBridge.refresh();
         SdkBridge.logState();
-        AppHolder.logEvent(activity,"login",token);
+        AppHolder.logEvent(activity,"login",openId);
         if(loginCallback!=null){
             loginCallback.onDone();
         }

@@ -11,6 +11,8 @@ import java.util.UUID;
 
 public class VivoUnionSDK {
     private static VivoAccountCallback accountCallback;
+    /** The account signed in on this device: one per run; each login gets a new token. */
+    private static final String openId = UUID.randomUUID().toString().replace("-", "");
 
     private VivoUnionSDK() {
     }
@@ -20,7 +22,6 @@ public class VivoUnionSDK {
     }
 
     public static void login(Activity activity) {
-        final String openId = UUID.randomUUID().toString().replace("-", "");
         final String token = UUID.randomUUID().toString();
         final String sign = UUID.nameUUIDFromBytes((openId + ":" + token).getBytes(StandardCharsets.UTF_8))
                 .toString().replace("-", "");

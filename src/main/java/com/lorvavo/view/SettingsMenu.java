@@ -21,6 +21,7 @@ import java.util.ArrayList;
  */
 public class SettingsMenu {
     private static BadgeDialog menuDialog;
+    private static Activity menuActivity;
     private static ArrayList<BadgeItem> menuItems = new ArrayList<>();
     private static String[] menuTitles = {
             "隐私政策",
@@ -36,10 +37,11 @@ public class SettingsMenu {
     private static Dialog dialog = null;
 
     public static void show(Activity activity) {
-        // Only the first call builds the menu. Later calls return while menuDialog is set.
-        if (menuDialog != null) {
+        // Only the first call for an activity builds the menu. Later calls for it return.
+        if (menuDialog != null && menuActivity == activity) {
             return;
         }
+        menuActivity = activity;
 
         menuItems.clear();
         int m = 0;

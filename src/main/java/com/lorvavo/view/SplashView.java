@@ -43,6 +43,9 @@ public class SplashView extends Activity {
         @Override
         public void onAdReady(View view) {
             AppUtils.logInfo("acmeSplashView", "splashad ready");
+            if (container == null) {  // the splash has already ended
+                return;
+            }
             container.addView(view);
             adState = 1;
         }

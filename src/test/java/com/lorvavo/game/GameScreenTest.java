@@ -59,6 +59,15 @@ public class GameScreenTest extends AppTest {
     }
 
     @Test
+    public void aRecreatedGameScreenGetsItsOwnMenu() {
+        gameScreen();
+        driver.controller().recreate();
+        GameActivity game = (GameActivity) driver.top();
+        AppDriver.find(game.getWindow().getDecorView(), BadgeView.class::isInstance).performClick();
+        assertNotNull(driver.find("隐私政策"));
+    }
+
+    @Test
     public void nightModeReachesTheRunningGameScreen() throws Exception {
         GameActivity game = gameScreen();
         File saved = new File(game.getFilesDir(), "save.dat");

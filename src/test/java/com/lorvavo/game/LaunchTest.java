@@ -19,6 +19,8 @@ import app.sdk.SdkConfig;
 import app.text.codec.TextCodec;
 import com.lorvavo.view.SplashView;
 import com.umeng.commonsdk.UMConfigure;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Launch, consent, policy pages, splash ad, sign-in and analytics. */
 public class LaunchTest extends AppTest {
@@ -104,6 +109,14 @@ public class LaunchTest extends AppTest {
         assertTrue(requested("login?game_id=duckgame&game_ver=1&platform=1&channel=vivo&user_id=vivo_"));
         assertEquals("请您尽快完成实名认证，以免影响正常游戏", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(game.getFilesDir(), TextCodec.rotate("nn/yvax")).isDirectory());
+
+        long logins = logins();
+        VivoUnionSDK.login(game);
+        driver.run(100);
+        AppDriver.waitReal(() -> logins() > logins);
+        List<String> users = server.requests().stream().filter(r -> r.contains("/user/login"))
+                .map(r -> r.replaceAll(".*user_id=([^&]*).*", "$1")).collect(Collectors.toList());
+        assertEquals(users.get(users.size() - 2), users.get(users.size() - 1));
     }
 
     @Test
@@ -129,7 +142,7 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void splashWithoutAnAdEndsOnceAtTheFailure() {
+    public void splashWithoutAnAdEndsOnceAtTheFailureAndIgnoresALateAd() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.stickgame.seagofish.vivo").applicationInfo.metaData.putString("hzp6", "k_");
         AppDriver.freshProcess();
@@ -139,6 +152,11 @@ public class LaunchTest extends AppTest {
         SplashView splash = driver.launch(SplashView.class);
         driver.run(4000);
         assertTrue(splash.isFinishing());
+        assertEquals(1, completions[0]);
+
+        Field listener = SplashView.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        ((UnifiedVivoSplashAdListener) listener.get(splash)).onAdReady(new View(splash));
         assertEquals(1, completions[0]);
     }
 

@@ -42,11 +42,15 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void configStripsPrefixesAndFailsOnAMissingOrShortValue() {
+    public void configStripsPrefixesAndFailsOnAMissingRequiredOrShortValue() {
         assertTrue(reload());
         assertEquals("duckgame", SdkBridge.getChannelName());
         assertEquals("Duck Run", SdkBridge.getDeviceModel());
         assertEquals("Duck Studio", SdkBridge.getSdkVersion());
+
+        metaData().remove("hzp15");
+        assertTrue(reload());
+        assertEquals("media-id", SdkBridge.getUserAgent());
 
         metaData().remove("hzp1");
         assertFalse(reload());
@@ -57,6 +61,7 @@ public class RulesTest extends AppTest {
 
     @Test
     public void adsAlwaysOnKeepsAdsWhateverTheServerSays() {
+        AppDriver.awaitLaunchAnswer();
         assertTrue(reload());
         assertTrue(AdManager.isAdDisabled());
         metaData().putBoolean("hzp12", true);
