@@ -43,7 +43,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import app.analytics.TrackerRegistry;
 import app.bridge.SdkBridge;
-import app.resources.ids.LayoutIds;
+import app.resources.ids.DrawableIds;
 import app.text.codec.AppHolder;
 
 import java.util.Date;
@@ -561,7 +561,7 @@ public class VivoAdSdk implements ActivityCallbacks {
     private void showSplashImage(Activity a) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ImageView iv = new ImageView(a);
-        iv.setImageDrawable(a.getResources().getDrawable(LayoutIds.listLayout));
+        iv.setImageDrawable(a.getResources().getDrawable(DrawableIds.launchImage));
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         a.addContentView(iv, lp);
     }

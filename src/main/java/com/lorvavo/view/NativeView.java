@@ -24,7 +24,7 @@ import app.text.codec.AppHolder;
 import app.sdk.AppUtils;
 import app.sdk.ResultCallback;
 import app.sdk.VivoAdSdk;
-import app.resources.ids.Ids;
+import app.resources.ids.LayoutIds;
 import app.resources.ids.ViewIds;
 
 /**
@@ -248,8 +248,8 @@ public class NativeView extends Activity {
             return;
         }
 
-        setContentView(Ids.iconView);
-        this.container = findViewById(ViewIds.closeDrawable);
+        setContentView(LayoutIds.nativeAd);
+        this.container = findViewById(ViewIds.nativeContainer);
 
         Intent intent = getIntent();
         isPortrait = intent.getBooleanExtra("isPortrait", true);

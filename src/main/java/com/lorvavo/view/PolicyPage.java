@@ -24,7 +24,7 @@ import android.widget.TextView;
 import app.bridge.SdkBridge;
 import app.sdk.AppUtils;
 import app.sdk.CodeCallback;
-import app.resources.ids.Ids;
+import app.resources.ids.LayoutIds;
 import app.resources.ids.StyleIds;
 import app.resources.ids.ViewIds;
 
@@ -140,7 +140,7 @@ public class PolicyPage {
         boolean portrait = AppUtils.isPortrait(activity);
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        View dialogView = inflater.inflate(Ids.titleView, null);
+        View dialogView = inflater.inflate(LayoutIds.policyDialog, null);
         FrameLayout.LayoutParams flp;
 
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
@@ -170,8 +170,8 @@ public class PolicyPage {
         }
         flp = new FrameLayout.LayoutParams(viewWidth, viewHeight);
 
-        Dialog dialog = new Dialog(activity, StyleIds.appTheme);
-        WebView webView = dialogView.findViewById(ViewIds.tintDrawable);
+        Dialog dialog = new Dialog(activity, StyleIds.policyDialog);
+        WebView webView = dialogView.findViewById(ViewIds.policyWeb);
 
         setupWebView(activity, webView, type);
 
@@ -179,13 +179,13 @@ public class PolicyPage {
         dialog.show();
 
         // 设置返回按钮的点击事件监听器
-        View backButton = dialogView.findViewById(ViewIds.backDrawable);
+        View backButton = dialogView.findViewById(ViewIds.policyBack);
         backButton.setOnClickListener(v -> {
             dialog.dismiss();
             showing = false;
         });
 
-        TextView logoView = dialogView.findViewById(ViewIds.logoDrawable);
+        TextView logoView = dialogView.findViewById(ViewIds.policyTitle);
         String logoTxt = "";
         if (type == 1) {
             logoTxt = "隐私政策";
@@ -238,7 +238,7 @@ public class PolicyPage {
     public static void showConsent(Activity activity, boolean portrait, CodeCallback callback) {
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        View consentView = inflater.inflate(Ids.contentView, null);
+        View consentView = inflater.inflate(LayoutIds.consent, null);
         FrameLayout.LayoutParams flp;
 
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
@@ -270,15 +270,15 @@ public class PolicyPage {
         flp.gravity = Gravity.CENTER;
         activity.addContentView(consentView, flp);
 
-        TextView titleView = consentView.findViewById(ViewIds.arrowDrawable);
+        TextView textView = consentView.findViewById(ViewIds.consentText);
 
         // The text must contain both link strings joined by a single "和", as setupLinks expects.
         String tmpTxt = "欢迎您使用本产品" + SdkBridge.getDeviceModel() + "！为了保护您的用户隐私和使用安全，请您务必仔细阅读我们的\n" +
                 "《隐私政策》和《用户协议》，在确认充分理解并同意后再开始使用本产品，谢谢！";
-        setupLinks(activity, portrait, titleView, tmpTxt);
+        setupLinks(activity, portrait, textView, tmpTxt);
 
-        View btnAgree = consentView.findViewById(ViewIds.shadowDrawable);
-        View btnQuit = consentView.findViewById(ViewIds.bannerDrawable);
+        View btnAgree = consentView.findViewById(ViewIds.consentAgree);
+        View btnQuit = consentView.findViewById(ViewIds.consentQuit);
 
         btnAgree.setOnClickListener(v -> {
             // The overlay is hidden, not removed, so it stays in the view hierarchy.

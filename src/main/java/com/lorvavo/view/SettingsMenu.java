@@ -10,8 +10,8 @@ import app.core.badge.BadgeDialog;
 import app.core.badge.BadgeItem;
 import app.core.badge.listener.ClickListener;
 import app.sdk.AppUtils;
-import app.resources.ids.LayoutIds;
-import app.resources.ids.StringIds;
+import app.resources.ids.DrawableIds;
+import app.resources.ids.MipmapIds;
 
 import java.util.ArrayList;
 
@@ -29,9 +29,9 @@ public class SettingsMenu {
             "注销账号"
     };
     private static int[] menuIcons = {
-            StringIds.labelString,
-            StringIds.titleString,
-            StringIds.hintString
+            MipmapIds.policyIcon,
+            MipmapIds.agreementIcon,
+            MipmapIds.deleteIcon
     };
 
     private static Dialog dialog = null;
@@ -53,10 +53,10 @@ public class SettingsMenu {
 
         menuDialog = new BadgeDialog.Builder()
                 .activity(activity)
-                .logo(BitmapFactory.decodeResource(activity.getResources(), StringIds.errorString))
+                .logo(BitmapFactory.decodeResource(activity.getResources(), MipmapIds.menuLogo))
                 .cancelable(true)
                 .textColor(Color.WHITE)
-                .background(activity.getResources().getDrawable(LayoutIds.dialogLayout))
+                .background(activity.getResources().getDrawable(DrawableIds.menuBackground))
                 .items(menuItems)
                 .columns(1)
                 .showHeader(false)

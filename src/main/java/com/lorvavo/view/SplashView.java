@@ -19,7 +19,7 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 import app.bridge.SdkBridge;
 import app.sdk.AppUtils;
 import app.sdk.CompleteListener;
-import app.resources.ids.Ids;
+import app.resources.ids.LayoutIds;
 import app.resources.ids.ViewIds;
 
 /**
@@ -159,9 +159,9 @@ public class SplashView extends Activity {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
 
-        setContentView(Ids.footerView);
+        setContentView(LayoutIds.splashAd);
 
-        this.container = findViewById(ViewIds.cornerDrawable);
+        this.container = findViewById(ViewIds.splashContainer);
 
         this.loadAd3();
     }

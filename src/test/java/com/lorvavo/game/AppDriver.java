@@ -98,7 +98,7 @@ public class AppDriver {
     public GameActivity toGameScreen() {
         launch(LaunchActivity.class);
         awaitLaunchAnswer();
-        top().findViewById(app.resources.ids.ViewIds.shadowDrawable).performClick();
+        top().findViewById(app.resources.ids.ViewIds.consentAgree).performClick();
         runUntil(() -> top() instanceof GameActivity, 20000);
         return (GameActivity) top();
     }

@@ -53,7 +53,7 @@ public class DuckLauncher {
         AppDriver.awaitLaunchAnswer();
         System.out.println("== launch report answered: ads " + (AdManager.isAdDisabled() ? "off" : "on"));
         System.out.println("== tap: Agree");
-        driver.top().findViewById(ViewIds.shadowDrawable).performClick();
+        driver.top().findViewById(ViewIds.consentAgree).performClick();
         watch(() -> driver.top() instanceof GameActivity, 20000);
         watch(() -> false, 8000);
 

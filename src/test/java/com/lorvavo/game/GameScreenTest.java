@@ -81,7 +81,7 @@ public class GameScreenTest extends AppTest {
     }
 
     private static String title() {
-        return ((android.widget.TextView) AppDriver.dialog().getWindow().getDecorView().findViewById(ViewIds.logoDrawable)).getText().toString();
+        return ((android.widget.TextView) AppDriver.dialog().getWindow().getDecorView().findViewById(ViewIds.policyTitle)).getText().toString();
     }
 
     @Test

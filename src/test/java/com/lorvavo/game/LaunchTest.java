@@ -46,11 +46,11 @@ public class LaunchTest extends AppTest {
     @Test
     public void consentShowsTheGameAndAgreeStoresItAndGoesOn() {
         LaunchActivity launch = driver.launch(LaunchActivity.class);
-        TextView text = launch.findViewById(ViewIds.arrowDrawable);
+        TextView text = launch.findViewById(ViewIds.consentText);
         assertTrue(text.getText().toString().contains("欢迎您使用本产品Duck Run！"));
         AppDriver.awaitLaunchAnswer();
 
-        launch.findViewById(ViewIds.shadowDrawable).performClick();
+        launch.findViewById(ViewIds.consentAgree).performClick();
         assertEquals(View.GONE, ((View) text.getParent()).getVisibility());
         assertTrue(PrefStore.getBoolean(launch, "consent"));
         assertTrue(driver.runUntil(() -> driver.top() instanceof SplashView, 1000));
@@ -59,7 +59,7 @@ public class LaunchTest extends AppTest {
     @Test
     public void quitAsksAndEnds() {
         LaunchActivity launch = driver.launch(LaunchActivity.class);
-        launch.findViewById(ViewIds.bannerDrawable).performClick();
+        launch.findViewById(ViewIds.consentQuit).performClick();
         driver.run(100);
         assertNotNull(driver.find("不同意隐私政策将无法进入游戏"));
         driver.click("退出");
@@ -71,14 +71,14 @@ public class LaunchTest extends AppTest {
         PrefStore.putBoolean(RuntimeEnvironment.getApplication(), "consent", true);
         AppDriver.awaitLaunchAnswer();
         LaunchActivity launch = driver.launch(LaunchActivity.class);
-        assertNull(launch.findViewById(ViewIds.arrowDrawable));
+        assertNull(launch.findViewById(ViewIds.consentText));
         assertTrue(driver.runUntil(() -> driver.top() instanceof SplashView, 1000));
     }
 
     @Test
     public void consentLinksOpenThePagesWithTheCompanyFilledIn() {
         LaunchActivity launch = driver.launch(LaunchActivity.class);
-        Spanned text = (Spanned) ((TextView) launch.findViewById(ViewIds.arrowDrawable)).getText();
+        Spanned text = (Spanned) ((TextView) launch.findViewById(ViewIds.consentText)).getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals("《隐私政策》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         assertEquals("《用户协议》", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
@@ -94,8 +94,8 @@ public class LaunchTest extends AppTest {
 
     private void assertPage(String title, String url) {
         View page = AppDriver.dialog().getWindow().getDecorView();
-        assertEquals(title, ((TextView) page.findViewById(ViewIds.logoDrawable)).getText().toString());
-        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) page.findViewById(ViewIds.tintDrawable)).getLastLoadDataWithBaseURL();
+        assertEquals(title, ((TextView) page.findViewById(ViewIds.policyTitle)).getText().toString());
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) page.findViewById(ViewIds.policyWeb)).getLastLoadDataWithBaseURL();
         assertEquals(url, loaded.baseUrl);
         assertTrue(loaded.data.contains("Duck Studio"));
         assertFalse(loaded.data.contains("{us}"));
@@ -125,7 +125,7 @@ public class LaunchTest extends AppTest {
         LaunchActivity launch = driver.launch(LaunchActivity.class);
         launch.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         AppDriver.awaitLaunchAnswer();
-        launch.findViewById(ViewIds.shadowDrawable).performClick();
+        launch.findViewById(ViewIds.consentAgree).performClick();
         assertTrue(driver.runUntil(() -> driver.top() instanceof SplashView, 1000));
         Activity splash = driver.top();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, splash.getRequestedOrientation());
