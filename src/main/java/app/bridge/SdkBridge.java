@@ -57,7 +57,7 @@ public class SdkBridge {
     }
 
     public static void setChannel(String channel) {
-        SdkBridge.sdk.onLogEvent(channel);
+        SdkBridge.sdk.requestBanner(channel);
     }
 
     public static int getVersionCode() {
@@ -65,7 +65,7 @@ public class SdkBridge {
     }
 
     public static void setAppKey(String appId) {
-        SdkBridge.sdk.onStringEvent(appId);
+        SdkBridge.sdk.showInterstitial(appId);
     }
 
     public static String getDeviceId() {
@@ -89,7 +89,7 @@ public class SdkBridge {
     }
 
     public static void setEnvironment(String env) {
-        SdkBridge.sdk.onUserEvent(env);
+        SdkBridge.sdk.showNativeAd(env);
     }
 
     public static boolean isSupported() {
@@ -101,7 +101,7 @@ public class SdkBridge {
     }
 
     public static void reportError(String error) {
-        SdkBridge.sdk.onPayResult(error);
+        SdkBridge.sdk.showRewardVideo(error);
     }
 
     public static String getDeviceBrand() {
@@ -109,12 +109,12 @@ public class SdkBridge {
     }
 
     /**
-     * The activity is stored before anything else because isNetworkConnected reads it; initPayment
+     * The activity is stored before anything else because isNetworkConnected reads it; initGame
      * is outside any try, so a null sdk throws here.
      */
     public static void init(Activity activity, ResultCallback callback, String[] values1, String[] values2) {
         SdkBridge.currentActivity = activity;
-        SdkBridge.sdk.initPayment(activity, callback);
+        SdkBridge.sdk.initGame(activity, callback);
         ViewManager.init(activity);
         // Same five-value format as applyPositionArgs; a failure here does not stop the values2
         // block.
@@ -125,7 +125,7 @@ public class SdkBridge {
                 int t1 = Integer.parseInt(values1[2]);
                 int t2 = Integer.parseInt(values1[3]);
                 int t3 = Integer.parseInt(values1[4]);
-                SdkBridge.sdk.onTouchPosition(w, h, t1, t2, t3);
+                SdkBridge.sdk.placeBanner(w, h, t1, t2, t3);
             } catch (Exception e) {
             }
         }
@@ -145,7 +145,7 @@ public class SdkBridge {
     }
 
     public static void attachCallback(Activity activity, CompleteListener listener) {
-        SdkBridge.sdk.initLogin(activity, listener);
+        SdkBridge.sdk.showSplash(activity, listener);
     }
 
     public static int getMinVersion() {
@@ -153,7 +153,7 @@ public class SdkBridge {
     }
 
     public static void registerListener(Activity activity, SimpleCallback callback) {
-        SdkBridge.sdk.initCallback(activity, callback);
+        SdkBridge.sdk.initLaunch(activity, callback);
     }
 
     public static String getAppId() {
@@ -204,7 +204,7 @@ public class SdkBridge {
     }
 
     public static void stop() {
-        SdkBridge.sdk.onBackPressed();
+        SdkBridge.sdk.removeBanner();
     }
 
     public static void setTimestamp(long timestamp) {
@@ -212,11 +212,11 @@ public class SdkBridge {
     }
 
     public static void onActivityDestroy(Activity activity) {
-        SdkBridge.sdk.onDestroy(activity);
+        SdkBridge.sdk.quitGame(activity);
     }
 
     public static boolean isInitialized() {
-        return SdkBridge.sdk.isReady();
+        return SdkBridge.sdk.isInterstitialReady();
     }
 
     public static int getBuildNumber() {
@@ -277,7 +277,7 @@ public class SdkBridge {
     }
 
     public static boolean isEnabled() {
-        return SdkBridge.sdk.isInitialized();
+        return SdkBridge.sdk.isRewardReady();
     }
 
     /**
@@ -292,7 +292,7 @@ public class SdkBridge {
                 int t1 = Integer.parseInt(values[2]);
                 int t2 = Integer.parseInt(values[3]);
                 int t3 = Integer.parseInt(values[4]);
-                SdkBridge.sdk.onTouchPosition(w, h, t1, t2, t3);
+                SdkBridge.sdk.placeBanner(w, h, t1, t2, t3);
             }
         } catch (Exception e) {
         }

@@ -7,38 +7,38 @@ import android.view.MotionEvent;
 
 public interface ActivityCallbacks {
 
-    void initCallback(Activity a, SimpleCallback callback);
+    void initLaunch(Activity a, SimpleCallback callback);
 
-    void initPayment(Activity a, ResultCallback callback);
+    void initGame(Activity a, ResultCallback callback);
 
-    void initLogin(Activity activity, CompleteListener listener);
+    void showSplash(Activity activity, CompleteListener listener);
 
-    void onPayResult(String json);
+    void showRewardVideo(String slot);
 
-    void onUserEvent(String json);
+    void showNativeAd(String slot);
 
     void onGameEvent(float eventId, int level, int hardLevel, int type, int coin, int diamond);
 
-    void onLogEvent(String json);
+    void requestBanner(String slot);
 
-    boolean isReady();
+    boolean isInterstitialReady();
 
     boolean isLogin();
 
-    void onStringEvent(String json);
+    void showInterstitial(String slot);
 
     void onAppCreate(Application application);
     void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
-    void onDestroy(Activity activity);
+    void quitGame(Activity activity);
     void onResume(Activity activity);
     void onPause(Activity activity);
-    void onBackPressed();
+    void removeBanner();
     void onRequestPermissionsResult(Activity a, int requestCode, String[] permissions, int[] grantResults);
     void onTouchEvent(MotionEvent event);
 
-    boolean isInitialized();
+    boolean isRewardReady();
 
-    void onTouchPosition(float x, float y, int width, int height, int id);
+    void placeBanner(float widthRatio, float centerX, int gravity, int leftMargin, int rightMargin);
 
     void onCreate(Activity activity);
 }

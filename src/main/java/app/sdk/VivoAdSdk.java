@@ -172,7 +172,7 @@ public class VivoAdSdk implements ActivityCallbacks {
         splashDeadline = System.currentTimeMillis() + delayMillis;
     }
     /**
-     * Needs a non-empty banner unit id and a finished ad SDK init. onBackPressed clears the
+     * Needs a non-empty banner unit id and a finished ad SDK init. removeBanner clears the
      * pending banner deadline and tears down the current banner before the new load. Both steps go
      * through runOnUiThread, so called from the main thread they run in this order.
      */
@@ -183,7 +183,7 @@ public class VivoAdSdk implements ActivityCallbacks {
         if(!VivoAdSdk.initialized){
             return;
         }
-        onBackPressed();
+        removeBanner();
         Activity a = activity;
         if (a == null) return;
         a.runOnUiThread(() -> loadBannerAd());
@@ -396,7 +396,7 @@ public class VivoAdSdk implements ActivityCallbacks {
 
     /**
      * The started flag makes a second call from the permission result or the delayed post a no-op.
-     * When canShowBanner is false, the splash flow through initLogin runs before login is
+     * When canShowBanner is false, the splash flow through showSplash runs before login is
      * scheduled.
      */
     private void startSdkInit(){
@@ -408,7 +408,7 @@ public class VivoAdSdk implements ActivityCallbacks {
         if(SdkBridge.canShowBanner()){
             startAfterSplash(activity);
         }else{
-            initLogin(activity, new CompleteListener() {
+            showSplash(activity, new CompleteListener() {
                 @Override
                 public void onComplete() {
                     startAfterSplash(activity);
@@ -454,8 +454,7 @@ public class VivoAdSdk implements ActivityCallbacks {
         if (wm != null) {
             wm.getDefaultDisplay().getMetrics(metrics);
         }
-        float ag=bannerWidthRatio;
-        float w = metrics.widthPixels / ag;
+        float w = metrics.widthPixels / bannerWidthRatio;
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) w, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = bannerGravity;
         if(bannerLeftMargin >-100000) {
@@ -628,9 +627,9 @@ public class VivoAdSdk implements ActivityCallbacks {
                             int b1 = arr[1];
                             int rand = new Random().nextInt(100);
                             if (rand < b0) {
-                                onStringEvent("");
+                                showInterstitial("");
                             } else  if (rand < b1) {
-                                onUserEvent("");
+                                showNativeAd("");
                             }
                         }
                     }
@@ -661,7 +660,7 @@ public class VivoAdSdk implements ActivityCallbacks {
                         int perc=GameApi.getRewardCount();
                         int rnd=new Random().nextInt(100);
                         if(rnd<perc) {
-                            onUserEvent("");
+                            showNativeAd("");
                         }
                     }
                 }catch (Exception e){
@@ -741,7 +740,7 @@ public class VivoAdSdk implements ActivityCallbacks {
         }
 
         // Up to 5 retries, 5 s apart. The count resets only on onAdReady, so after 5 failures a
-        // banner loads only when onLogEvent requests one.
+        // banner loads only when requestBanner requests one.
         @Override
         public void onAdFailed(VivoAdError vivoAdError) {
             AppUtils.logInfo(TAG, "bannerad fail : " + vivoAdError.toString());
@@ -985,31 +984,31 @@ public class VivoAdSdk implements ActivityCallbacks {
      * canShowBanner is false, a native ad is shown instead.
      */
     private void showInterstitialNow() {
-        if (this.isReady()) {
+        if (this.isInterstitialReady()) {
             interstitialAd.showAd();
         }else{
             scheduleInterstitialLoad(2000L);
             adShowing = false;
             if(!SdkBridge.canShowBanner()) {
-                onUserEvent("");
+                showNativeAd("");
             }
         }
     }
 
 
     /**
-     * Here isInitialized means a loaded reward video. When none is loaded, the lock is released.
+     * Here isRewardReady means a loaded reward video. When none is loaded, the lock is released.
      * If canShowBanner is false and an interstitial is ready, that interstitial is shown instead.
      * A reward reload is then requested in 2 s.
      */
-    private void showRewardNow(final String paramString) {
-        if (this.isInitialized()) {
+    private void showRewardNow(final String slot) {
+        if (this.isRewardReady()) {
             rewardAd.showAd(this.activity);
         } else {
             adShowing = false;
             if(!SdkBridge.canShowBanner()) {
-                if (this.isReady()) {
-                    this.onStringEvent(paramString);
+                if (this.isInterstitialReady()) {
+                    this.showInterstitial(slot);
                 }
             }
             this.scheduleRewardLoad(2000);
@@ -1059,7 +1058,7 @@ public class VivoAdSdk implements ActivityCallbacks {
     }
 
     @Override
-    public void onDestroy(final Activity a) {
+    public void quitGame(final Activity a) {
         AppUtils.logDebug(TAG, "quitGame");
         a.runOnUiThread(() -> exitGame(a));
     }
@@ -1081,7 +1080,7 @@ public class VivoAdSdk implements ActivityCallbacks {
      * container exists.
      */
     @Override
-    public void onBackPressed() {
+    public void removeBanner() {
         Activity a = activity;
         if (a == null || bannerContainer == null) return;
         bannerLoadAt = -1;
@@ -1109,7 +1108,7 @@ public class VivoAdSdk implements ActivityCallbacks {
      * set it.
      */
     @Override
-    public void onPayResult(String paramString) {
+    public void showRewardVideo(String slot) {
         if (!this.initialized) {
             return;
         }
@@ -1123,17 +1122,16 @@ public class VivoAdSdk implements ActivityCallbacks {
         }
         VivoAdSdk.beginAdShow();
         this.rewardState = 0;
-        final String adunit = paramString;
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                showRewardNow(adunit);
+                showRewardNow(slot);
             }
         });
     }
 
 
     @Override
-    public void onLogEvent(String paramString) {
+    public void requestBanner(String slot) {
         if (!this.initialized) {
             return;
         }
@@ -1148,7 +1146,7 @@ public class VivoAdSdk implements ActivityCallbacks {
      * deadline releases it.
      */
     @Override
-    public void onUserEvent(String paramString) {
+    public void showNativeAd(String slot) {
         if (!this.initialized) {
             return;
         }
@@ -1176,7 +1174,7 @@ public class VivoAdSdk implements ActivityCallbacks {
      * The slot string is kept in pendingSlot for the fallback roll that runs after close.
      */
     @Override
-    public void onStringEvent(String paramString) {
+    public void showInterstitial(String slot) {
         if (!this.initialized) {
             return;
         }
@@ -1188,11 +1186,11 @@ public class VivoAdSdk implements ActivityCallbacks {
                 AppUtils.logInfo(TAG, "showInterstitial skip");
                 return;
             }
-            if(isReady()) {
+            if(isInterstitialReady()) {
                 SdkBridge.refresh();
             }
             VivoAdSdk.beginAdShow();
-            this.pendingSlot = paramString;
+            this.pendingSlot = slot;
             AppUtils.logInfo(TAG, "showInterstitial: " + this.pendingSlot);
             this.activity.runOnUiThread(new Runnable() {
                 public void run() {
@@ -1211,20 +1209,20 @@ public class VivoAdSdk implements ActivityCallbacks {
     }
 
     @Override
-    public void onTouchPosition(float screenWidthRatio, float centerX, int gravity, int x, int y) {
-        activity.runOnUiThread(() -> updateBannerParams(screenWidthRatio, centerX, gravity, x, y));
+    public void placeBanner(float screenWidthRatio, float centerX, int gravity, int leftMargin, int rightMargin) {
+        activity.runOnUiThread(() -> updateBannerParams(screenWidthRatio, centerX, gravity, leftMargin, rightMargin));
     }
 
     /**
-     * x becomes the left margin and y the right margin, and values at or below -100000 leave that
-     * margin unchanged. bannerContainer must already exist.
+     * Margins at or below -100000 leave that margin unchanged. bannerContainer must already
+     * exist.
      */
-    private void updateBannerParams(float ag,float posx,int gravity,int lef,int ri) {
-        this.bannerWidthRatio = ag;
-        this.bannerX = posx;
+    private void updateBannerParams(float widthRatio,float centerX,int gravity,int leftMargin,int rightMargin) {
+        this.bannerWidthRatio = widthRatio;
+        this.bannerX = centerX;
         this.bannerGravity = gravity;
-        this.bannerLeftMargin=lef;
-        this.bannerRightMargin=ri;
+        this.bannerLeftMargin=leftMargin;
+        this.bannerRightMargin=rightMargin;
         FrameLayout.LayoutParams lp=buildBannerLayoutParams();
         bannerContainer.setLayoutParams(lp);
     }
@@ -1242,7 +1240,7 @@ public class VivoAdSdk implements ActivityCallbacks {
      * True only for a loaded reward video.
      */
     @Override
-    public boolean isInitialized() {
+    public boolean isRewardReady() {
         return this.rewardAd != null && this.rewardReady;
     }
 
@@ -1250,7 +1248,7 @@ public class VivoAdSdk implements ActivityCallbacks {
      * True only for a loaded interstitial.
      */
     @Override
-    public boolean isReady() {
+    public boolean isInterstitialReady() {
         return this.interstitialAd != null && this.interstitialReady;
     }
 
@@ -1259,10 +1257,10 @@ public class VivoAdSdk implements ActivityCallbacks {
      * ends the process.
      */
     @Override
-    public void initCallback(Activity activity, SimpleCallback simp) {
+    public void initLaunch(Activity activity, SimpleCallback callback) {
         AppUtils.logInfo(TAG, "onActivityCreate 1");
         this.activity = activity;
-        this.loginCallback=simp;
+        this.loginCallback=callback;
         checkPrivacyConsent(activity, new CodeCallback() {
             @Override
             public void onCode(int code) {
@@ -1334,10 +1332,10 @@ public class VivoAdSdk implements ActivityCallbacks {
      * success. Otherwise initAds runs at once.
      */
     @Override
-    public void initPayment(Activity activity,ResultCallback value) {
+    public void initGame(Activity activity,ResultCallback callback) {
         AppUtils.logInfo(TAG, "onActivityCreate 2");
         this.activity = activity;
-        this.rewardCallback = value;
+        this.rewardCallback = callback;
         if(SdkBridge.canShowBanner()) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
@@ -1366,7 +1364,7 @@ public class VivoAdSdk implements ActivityCallbacks {
      * ad SDK is initialised. Otherwise SplashView gets c and is opened after init.
      */
     @Override
-    public void initLogin(Activity activity,CompleteListener c) {
+    public void showSplash(Activity activity,CompleteListener c) {
 
         boolean nospl = TextUtils.isEmpty(SdkBridge.getLanguage());
 
