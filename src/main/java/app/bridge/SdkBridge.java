@@ -69,19 +69,19 @@ public class SdkBridge {
     }
 
     public static String getDeviceId() {
-        return SdkConfig.getMetaSecret();
+        return SdkConfig.getInterstitialUnitId();
     }
 
     public static String getDeviceModel() {
-        return SdkConfig.getGameId();
+        return SdkConfig.getGameName();
     }
 
     public static String getSdkVersion() {
-        return SdkConfig.getPackageName();
+        return SdkConfig.getPublisherName();
     }
 
     public static String getChannelName() {
-        return SdkConfig.getChannelName();
+        return SdkConfig.getGameId();
     }
 
     public static void onActivityStart(Activity activity) {
@@ -97,7 +97,7 @@ public class SdkBridge {
     }
 
     public static void release() {
-        SdkConfig.clearValues();
+        SdkConfig.clearAdUnits();
     }
 
     public static void reportError(String error) {
@@ -105,7 +105,7 @@ public class SdkBridge {
     }
 
     public static String getDeviceBrand() {
-        return SdkConfig.getServerUrl();
+        return SdkConfig.getNativeUnitId();
     }
 
     /**
@@ -157,7 +157,7 @@ public class SdkBridge {
     }
 
     public static String getAppId() {
-        return SdkConfig.getPlatformName();
+        return SdkConfig.getBannerUnitId();
     }
 
     public static void onTouch(MotionEvent event) {
@@ -165,7 +165,7 @@ public class SdkBridge {
     }
 
     public static String getRegion() {
-        return SdkConfig.getGameIdValue();
+        return SdkConfig.getRewardUnitId();
     }
 
     public static void clearCache(Activity activity) {
@@ -258,11 +258,11 @@ public class SdkBridge {
     }
 
     /**
-     * Always false while SdkConfig.isEnabled() is true; otherwise a bonus range of 0 gives false
+     * Always false while SdkConfig.isAdsAlwaysOn() is true; otherwise a bonus range of 0 gives false
      * and 1 or more gives true.
      */
     public static boolean canShowBanner() {
-        if (SdkConfig.isEnabled()) {
+        if (SdkConfig.isAdsAlwaysOn()) {
             return false;
         }
         return GameApi.getBonusRange() >= 1;
@@ -299,19 +299,19 @@ public class SdkBridge {
     }
 
     public static String getLanguage() {
-        return SdkConfig.getSdkKey();
+        return SdkConfig.getSplashUnitId();
     }
 
     public static boolean isDebug() {
-        return SdkConfig.isPaused();
+        return SdkConfig.isResumeTimedOut();
     }
 
     public static void logState() {
-        SdkConfig.markPause();
+        SdkConfig.markAdEvent();
     }
 
     public static String getUserAgent() {
-        return SdkConfig.getVersionName();
+        return SdkConfig.getMediaId();
     }
 
     public static void clearAllCaches(Activity activity) {

@@ -11,55 +11,55 @@ public class SdkConfig {
 
     private static String companyName = "";
     private static String platformName = "";
-    private static String appKey = "";
     private static String gameId = "";
-    private static String packageName = "";
-    private static String sdkKey = "";
-    private static String serviceKey = "";
-    private static String serverUrl = "";
+    private static String rewardUnitId = "";
+    private static String publisherName = "";
+    private static String splashUnitId = "";
+    private static String bannerUnitId = "";
+    private static String nativeUnitId = "";
     private static String gameName = "";
-    private static String metaValue = "";
+    private static String interstitialUnitId = "";
     private static String appSecret = "";
     private static String channelCode = "";
-    private static String versionName = "";
+    private static String mediaId = "";
     private static String channelName = "" ;
     private static long startTime = System.currentTimeMillis();
-    private static long pauseTime = 0;
+    private static long adEventTime = 0;
     private static long timeoutMillis = 26000;
     private static long resumeTimeoutMillis = 10000;
 
-    private static boolean enabled = false;
+    private static boolean adsAlwaysOn = false;
     private static boolean loaded = false;
 
-    public static String getGameId(){return gameName;}
-    public static String getServerUrl(){return serverUrl;}
+    public static String getGameName(){return gameName;}
+    public static String getNativeUnitId(){return nativeUnitId;}
 
-    public static String getChannelName() {
-        return appKey;
+    public static String getGameId() {
+        return gameId;
     }
 
     public static long getStartTime() {
         return startTime;
     }
 
-    public static String getGameIdValue() {
-        return gameId;
+    public static String getRewardUnitId() {
+        return rewardUnitId;
     }
 
-    public static String getPlatformName() {
-        return serviceKey;
+    public static String getBannerUnitId() {
+        return bannerUnitId;
     }
 
-    public static String getSdkKey() {
-        return sdkKey;
+    public static String getSplashUnitId() {
+        return splashUnitId;
     }
 
-    public static void clearValues() {
-        sdkKey = "";
-        serviceKey = "";
-        serverUrl = "";
-        gameId = "";
-        metaValue = "";
+    public static void clearAdUnits() {
+        splashUnitId = "";
+        bannerUnitId = "";
+        nativeUnitId = "";
+        rewardUnitId = "";
+        interstitialUnitId = "";
     }
 
     public static boolean isTimedOut() {
@@ -69,28 +69,28 @@ public class SdkConfig {
 
     private static boolean isConfigured(){
         if(TextUtils.isEmpty(companyName))return false;
-        if(TextUtils.isEmpty(appKey))return false;
+        if(TextUtils.isEmpty(gameId))return false;
         return true;
     }
-    public static String getPackageName(){return packageName;}
+    public static String getPublisherName(){return publisherName;}
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean isAdsAlwaysOn() {
+        return adsAlwaysOn;
     }
 
     public static void markStart() {
         startTime = System.currentTimeMillis();
     }
 
-    public static String getMetaSecret() {
-        return metaValue;
+    public static String getInterstitialUnitId() {
+        return interstitialUnitId;
     }
 
-    public static String getVersionName() {
-        return versionName;
+    public static String getMediaId() {
+        return mediaId;
     }
-    public static void markPause() {
-        pauseTime = System.currentTimeMillis();
+    public static void markAdEvent() {
+        adEventTime = System.currentTimeMillis();
     }
 
     public static void setTimeoutMillis(long timeoutMillis) {
@@ -103,33 +103,33 @@ public class SdkConfig {
 
             companyName = readMetaValue(metaData, 1);
             platformName = readMetaValue(metaData, 2);
-            appKey = readMetaValue(metaData, 3);
+            gameId = readMetaValue(metaData, 3);
             gameName = readMetaValue(metaData, 4);
-            packageName = readMetaValue(metaData, 5);
-            sdkKey = readMetaValue(metaData, 6);
-            serviceKey = readMetaValue(metaData, 7);
-            serverUrl = readMetaValue(metaData, 8);
-            gameId = readMetaValue(metaData, 9);
-            metaValue = readMetaValue(metaData, 10);
+            publisherName = readMetaValue(metaData, 5);
+            splashUnitId = readMetaValue(metaData, 6);
+            bannerUnitId = readMetaValue(metaData, 7);
+            nativeUnitId = readMetaValue(metaData, 8);
+            rewardUnitId = readMetaValue(metaData, 9);
+            interstitialUnitId = readMetaValue(metaData, 10);
             appSecret = readMetaValue(metaData, 11);
-            enabled = metaData.getBoolean("hzp12");
+            adsAlwaysOn = metaData.getBoolean("hzp12");
             channelCode = readMetaValue(metaData, 13);
-            versionName = readMetaValue(metaData, 14);
+            mediaId = readMetaValue(metaData, 14);
             channelName = readMetaValue(metaData, 15);
             if (!isConfigured()) return false;
 
             // stored values carry a two-character prefix; an absent optional value stays empty
             companyName = stripPrefix(companyName);
             platformName = stripPrefix(platformName);
-            appKey = stripPrefix(appKey);
-            sdkKey = stripPrefix(sdkKey);
-            serviceKey = stripPrefix(serviceKey);
-            serverUrl = stripPrefix(serverUrl);
             gameId = stripPrefix(gameId);
-            metaValue = stripPrefix(metaValue);
+            splashUnitId = stripPrefix(splashUnitId);
+            bannerUnitId = stripPrefix(bannerUnitId);
+            nativeUnitId = stripPrefix(nativeUnitId);
+            rewardUnitId = stripPrefix(rewardUnitId);
+            interstitialUnitId = stripPrefix(interstitialUnitId);
             appSecret = stripPrefix(appSecret);
             channelCode = stripPrefix(channelCode);
-            versionName = stripPrefix(versionName);
+            mediaId = stripPrefix(mediaId);
             channelName = stripPrefix(channelName);
             loaded = true;
             return true;
@@ -164,7 +164,7 @@ public class SdkConfig {
         return metaData.getString(key, "");
     }
 
-    public static boolean isPaused() {
-        return pauseTime > 0 && System.currentTimeMillis() - pauseTime > resumeTimeoutMillis;
+    public static boolean isResumeTimedOut() {
+        return adEventTime > 0 && System.currentTimeMillis() - adEventTime > resumeTimeoutMillis;
     }
 }
