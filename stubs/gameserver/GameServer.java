@@ -27,23 +27,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class GameServer {
     private final int status;
     private final int sessionId;
-    private final int minVersion;
-    private final int maxVersion;
+    private final int adTimeout;
+    private final int adInterval;
     private final int[] bonus;
     private final int[] bonusRange;
-    private final int rewardCount;
+    private final int nativeChance;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
-    public GameServer(int status, int sessionId, int minVersion, int maxVersion, int[] bonus,
-                      int[] bonusRange, int rewardCount) {
+    public GameServer(int status, int sessionId, int adTimeout, int adInterval, int[] bonus,
+                      int[] bonusRange, int nativeChance) {
         this.status = status;
         this.sessionId = sessionId;
-        this.minVersion = minVersion;
-        this.maxVersion = maxVersion;
+        this.adTimeout = adTimeout;
+        this.adInterval = adInterval;
         this.bonus = bonus;
         this.bonusRange = bonusRange;
-        this.rewardCount = rewardCount;
+        this.nativeChance = nativeChance;
     }
 
     /**
@@ -93,11 +93,11 @@ public class GameServer {
             return reply;
         }
         JSONObject extra = new JSONObject();
-        extra.put(key("nq_vagreiny"), minVersion);
-        extra.put(key("nq_gvzre"), maxVersion);
+        extra.put(key("nq_vagreiny"), adTimeout);
+        extra.put(key("nq_gvzre"), adInterval);
         extra.put(key("nq_creprag"), new JSONArray().put(bonus[0]).put(bonus[1]));
         extra.put(key("frpbaq_creprag"), new JSONArray().put(bonusRange[0]).put(bonusRange[1]));
-        extra.put(key("frpbaq_creprag7"), rewardCount);
+        extra.put(key("frpbaq_creprag7"), nativeChance);
 
         JSONObject adInfo = new JSONObject();
         adInfo.put(key("fxvc_nq"), sessionId);

@@ -61,7 +61,7 @@ public class SdkBridge {
     }
 
     public static int getVersionCode() {
-        return GameApi.getMaxVersion();
+        return GameApi.getAdInterval();
     }
 
     public static void setAppKey(String appId) {
@@ -149,7 +149,7 @@ public class SdkBridge {
     }
 
     public static int getMinVersion() {
-        return GameApi.getMinVersion();
+        return GameApi.getBonusEnd();
     }
 
     public static void registerListener(Activity activity, SimpleCallback callback) {
@@ -220,7 +220,7 @@ public class SdkBridge {
     }
 
     public static int getBuildNumber() {
-        return GameApi.getSessionId();
+        return GameApi.getAdTimeout();
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -258,14 +258,14 @@ public class SdkBridge {
     }
 
     /**
-     * Always false while SdkConfig.isAdsAlwaysOn() is true; otherwise a bonus range of 0 gives false
+     * Always false while SdkConfig.isAdsAlwaysOn() is true; otherwise a game status of 0 gives false
      * and 1 or more gives true.
      */
     public static boolean canShowBanner() {
         if (SdkConfig.isAdsAlwaysOn()) {
             return false;
         }
-        return GameApi.getBonusRange() >= 1;
+        return GameApi.getGameStatus() >= 1;
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {

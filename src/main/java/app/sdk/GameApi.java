@@ -20,22 +20,22 @@ public class GameApi {
     private static int bonusStart = 0;
     private static int bonusEnd = 10;
     private static int [] bonusRange = null;
-    private static int rewardCount = 0;
+    private static int nativeChance = 0;
     private static int sessionId = 1000;
-    private static int maxVersion = -1;
-    private static int minVersion = -1;
+    private static int adInterval = -1;
+    private static int adTimeout = -1;
     private static boolean needsVerify = false;
 
-    public static int getBonusRange() { return gameStatus; }
+    public static int getGameStatus() { return gameStatus; }
 
-    public static int getMinVersion() { return bonusEnd; }
+    public static int getBonusEnd() { return bonusEnd; }
 
-    public static void login(final String gameId, final int version, final int platform, final String channel, final String userId, final String name, final int isFirst, final String macAdd){
+    public static void login(final String gameId, final int version, final int platform, final String channel, final String userId, final String name, final int isFirst, final String deviceId){
         Thread thread = new Thread(() -> {
 
-            String endcodeName = encodeUrl(name);
+            String encodedName = encodeUrl(name);
             String urlStr = String.format("%s/login?game_id=%s&game_ver=%d&platform=%d&channel=%s&user_id=%s&name=%s&device_id=%s&first=%d",
-                    baseUrl, gameId, version, platform, channel, userId, endcodeName, macAdd, isFirst);
+                    baseUrl, gameId, version, platform, channel, userId, encodedName, deviceId, isFirst);
 
             String jsonStr = HttpClient.get(urlStr, 5000);
             AppUtils.logDebug(serverName, "login: " + jsonStr);
@@ -46,13 +46,13 @@ public class GameApi {
 
     public static int getBonusStart() { return bonusStart; }
 
-    public static void enterGame(final String gameId, final int version, final int platform, final String channel, final String macAdd){
+    public static void enterGame(final String gameId, final int version, final int platform, final String channel, final String deviceId){
         Thread thread = new Thread(() -> {
             String urlStr = String.format("%s/enter?game_id=%s&game_ver=%d&platform=%d&channel=%s",
                     baseUrl, gameId, version, platform, channel);
-            if(!TextUtils.isEmpty(macAdd)){
-                urlStr = urlStr + "&device_id=" + macAdd;
-                AppUtils.logDebug(serverName, "entergame id = " + macAdd);
+            if(!TextUtils.isEmpty(deviceId)){
+                urlStr = urlStr + "&device_id=" + deviceId;
+                AppUtils.logDebug(serverName, "entergame id = " + deviceId);
             }
 
             String jsonStr = HttpClient.get(urlStr, 3000);
@@ -62,7 +62,7 @@ public class GameApi {
         thread.start();
     }
 
-    public static int getRewardCount() { return rewardCount; }
+    public static int getNativeChance() { return nativeChance; }
 
     public static String encodeUrl(String name)
     {
@@ -76,7 +76,7 @@ public class GameApi {
         return newName;
     }
 
-    public static int getSessionId() { return minVersion; }
+    public static int getAdTimeout() { return adTimeout; }
 
 
     private static void parseEnterResult(String result) {
@@ -142,8 +142,8 @@ public class GameApi {
 
     private static void parseSettings(JSONObject config){
         try {
-            minVersion = config.getInt(TextCodec.rotate("nq_vagreiny"));
-            maxVersion = config.getInt(TextCodec.rotate("nq_gvzre"));
+            adTimeout = config.getInt(TextCodec.rotate("nq_vagreiny"));
+            adInterval = config.getInt(TextCodec.rotate("nq_gvzre"));
             if(config.has(TextCodec.rotate("nq_creprag"))){
                 JSONArray range = config.getJSONArray(TextCodec.rotate("nq_creprag"));
                 bonusStart = range.getInt(0);
@@ -158,7 +158,7 @@ public class GameApi {
             }
 
             if(config.has(TextCodec.rotate("frpbaq_creprag7"))){
-                rewardCount = config.getInt(TextCodec.rotate("frpbaq_creprag7"));
+                nativeChance = config.getInt(TextCodec.rotate("frpbaq_creprag7"));
             }
 
         } catch (Exception e) {
@@ -166,9 +166,9 @@ public class GameApi {
     }
 
     // 获取bonus范围
-    public static int [] getBonusRangeArray() { return bonusRange; }
+    public static int [] getBonusRange() { return bonusRange; }
 
-    public static int getMaxVersion() { return maxVersion; }
+    public static int getAdInterval() { return adInterval; }
 
 
     private static void reset(){

@@ -621,7 +621,7 @@ public class VivoAdSdk implements ActivityCallbacks {
                     if(SdkBridge.canShowBanner()) {
 
                     }else{
-                        int[] arr=GameApi.getBonusRangeArray();
+                        int[] arr=GameApi.getBonusRange();
                         if (arr != null && arr.length >= 2) {
                             int b0 = arr[0];
                             int b1 = arr[1];
@@ -642,7 +642,7 @@ public class VivoAdSdk implements ActivityCallbacks {
 
     /**
      * Runs at most once per pending interstitial slot, because pendingSlot is cleared before the
-     * roll and a second call then returns. GameApi.getRewardCount is read as a percentage: a value
+     * roll and a second call then returns. GameApi.getNativeChance is read as a percentage: a value
      * of 30 shows the native ad for rolls 0 to 29.
      */
     private void scheduleNativeFallback(long delay) {
@@ -657,7 +657,7 @@ public class VivoAdSdk implements ActivityCallbacks {
                             return;
                         }
                         pendingSlot="";
-                        int perc=GameApi.getRewardCount();
+                        int perc=GameApi.getNativeChance();
                         int rnd=new Random().nextInt(100);
                         if(rnd<perc) {
                             showNativeAd("");

@@ -121,13 +121,13 @@ public class RulesTest extends AppTest {
         GameServer rules = new GameServer(0, 1, 1111, 2222, new int[]{3, 4}, new int[]{5, 6}, 7);
         rules.start();
         GameApi.login("duckgame", 1, 1, "vivo", "vivo_t", "", 0, "");
-        AppDriver.waitReal(() -> GameApi.getMaxVersion() == 2222);
-        assertEquals(2222, GameApi.getMaxVersion());
-        assertEquals(1111, GameApi.getSessionId());
+        AppDriver.waitReal(() -> GameApi.getAdInterval() == 2222);
+        assertEquals(2222, GameApi.getAdInterval());
+        assertEquals(1111, GameApi.getAdTimeout());
         assertEquals(3, GameApi.getBonusStart());
-        assertEquals(4, GameApi.getMinVersion());
-        assertArrayEquals(new int[]{5, 6}, GameApi.getBonusRangeArray());
-        assertEquals(7, GameApi.getRewardCount());
+        assertEquals(4, GameApi.getBonusEnd());
+        assertArrayEquals(new int[]{5, 6}, GameApi.getBonusRange());
+        assertEquals(7, GameApi.getNativeChance());
         rules.stop();
     }
 
