@@ -51,9 +51,9 @@ import java.util.Random;
 
 public class VivoAdSdk implements ActivityCallbacks {
     public static boolean initialized=false;
-    public static ResultCallback rewardCallback;
+    public static ResultCallback resultCallback;
 
-    private static long splashDeadline =-1;
+    private static long nativeLoadAt =-1;
     public static long bannerLoadAt =-1;
     public static long bannerRefreshAt =-1;
 
@@ -130,13 +130,13 @@ public class VivoAdSdk implements ActivityCallbacks {
                 loadRewardVideo();
             }
 
-            // Once the splash deadline passes, and only when canShowBanner is false, the native ad
-            // view is preloaded in the current orientation.
-            if (splashDeadline > 0 && now >= splashDeadline) {
-                splashDeadline =-1;
+            // Once the native load deadline passes, and only when canShowBanner is false, the
+            // native ad view is preloaded in the current orientation.
+            if (nativeLoadAt > 0 && now >= nativeLoadAt) {
+                nativeLoadAt =-1;
                 if(!SdkBridge.canShowBanner()){
                     boolean portrait=AppUtils.isPortrait(activity);
-                    NativeView.loadAd2(activity,portrait);
+                    NativeView.preload(activity,portrait);
                 }
 
             }
@@ -168,8 +168,8 @@ public class VivoAdSdk implements ActivityCallbacks {
     /**
      * The delay is relative to now: 2500 gives a deadline 2.5 s ahead.
      */
-    public static void setSplashDeadline(long delayMillis) {
-        splashDeadline = System.currentTimeMillis() + delayMillis;
+    public static void scheduleNativeLoad(long delayMillis) {
+        nativeLoadAt = System.currentTimeMillis() + delayMillis;
     }
     /**
      * Needs a non-empty banner unit id and a finished ad SDK init. removeBanner clears the
@@ -354,22 +354,22 @@ public class VivoAdSdk implements ActivityCallbacks {
     }
 
 
-    private AdParams splashParams=null;
+    private AdParams rewardParams=null;
     private AdParams interstitialParams=null;
 
 
 
     /**
      * The banner container must exist before any banner load. The params builders schedule the
-     * first interstitial load (1.5 s) and reward load (5 s). The splash deadline is 2.5 s ahead,
-     * and the tick loop starts only once per instance.
+     * first interstitial load (1.5 s) and reward load (5 s). The native load deadline is 2.5 s
+     * ahead, and the tick loop starts only once per instance.
      */
     private void initAds(){
         initBannerContainer();
         onIdle();
-        prepareSplashParams();
+        prepareRewardParams();
         prepareInterstitialParams();
-        setSplashDeadline(2500);
+        scheduleNativeLoad(2500);
         SdkBridge.refresh();
         SdkBridge.logState();
         if (!handlerStarted) {
@@ -525,12 +525,12 @@ public class VivoAdSdk implements ActivityCallbacks {
      * These params feed the reward video ad in loadRewardAd. Orientation 1 is set for portrait and
      * 2 otherwise. They are built once, and the first build schedules a reward load 5 s later.
      */
-    private void prepareSplashParams() {
+    private void prepareRewardParams() {
         String unitId =  SdkBridge.getRegion();
         if (TextUtils.isEmpty(unitId)) {
             return;
         }
-        if(splashParams==null) {
+        if(rewardParams==null) {
             AdParams.Builder builder = new AdParams.Builder(unitId);
             builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "test"));
             if (AppUtils.isPortrait(activity)) {
@@ -538,7 +538,7 @@ public class VivoAdSdk implements ActivityCallbacks {
             }else{
                 builder.setSplashOrientation(2);
             }
-            splashParams = builder.build();
+            rewardParams = builder.build();
             scheduleRewardLoad(5000);
         }
     }
@@ -715,7 +715,7 @@ public class VivoAdSdk implements ActivityCallbacks {
     }
 
     private void loadRewardAd() {
-        rewardAd = new UnifiedVivoRewardVideoAd(activity, splashParams, this.rewardListener);
+        rewardAd = new UnifiedVivoRewardVideoAd(activity, rewardParams, this.rewardListener);
         rewardAd.setMediaListener(rewardMediaListener);
         rewardAd.loadAd();
     }
@@ -785,7 +785,7 @@ public class VivoAdSdk implements ActivityCallbacks {
         }
 
         // After close, the next interstitial loads in 3 s and a native fallback roll runs after
-        // 100 ms. rewardCallback receives rewardState, which this path leaves at 0 unless a reward
+        // 100 ms. resultCallback receives rewardState, which this path leaves at 0 unless a reward
         // set it, and the state is then reset.
         @Override
         public void onAdClose() {
@@ -802,8 +802,8 @@ public class VivoAdSdk implements ActivityCallbacks {
             scheduleNativeFallback(100);
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (rewardCallback != null) {
-                        rewardCallback.onResult(rewardState, "INTERSTITIAL");
+                    if (resultCallback != null) {
+                        resultCallback.onResult(rewardState, "INTERSTITIAL");
                     }
                     rewardState = 0;
                 }
@@ -914,7 +914,7 @@ public class VivoAdSdk implements ActivityCallbacks {
             AppHolder.logEvent(activity,"adclick","4");
         }
 
-        // rewardState 1 marks a granted reward. onAdClose hands it to rewardCallback and then
+        // rewardState 1 marks a granted reward. onAdClose hands it to resultCallback and then
         // resets it to 0.
         @Override
         public void onRewardVerify() {
@@ -924,7 +924,7 @@ public class VivoAdSdk implements ActivityCallbacks {
         }
 
         // The lock and load flags are cleared, a reload is scheduled in 3 s and an ad roll runs
-        // after 100 ms. rewardCallback then receives rewardState, and rewardState is reset to 0.
+        // after 100 ms. resultCallback then receives rewardState, and rewardState is reset to 0.
         @Override
         public void onAdClose() {
             AppUtils.logInfo(TAG, "rewardad close");
@@ -938,8 +938,8 @@ public class VivoAdSdk implements ActivityCallbacks {
             scheduleAdRoll(100);
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (rewardCallback != null) {
-                        rewardCallback.onResult(rewardState, "REWARDVIDEO");
+                    if (resultCallback != null) {
+                        resultCallback.onResult(rewardState, "REWARDVIDEO");
                     }
                     rewardState = 0;
                 }
@@ -1277,7 +1277,7 @@ public class VivoAdSdk implements ActivityCallbacks {
         if(PrefStore.getBoolean(a,"consent")){
             callback.onCode(0);
         }else {
-            checkAdConsent(a, new CodeCallback() {
+            showConsent(a, new CodeCallback() {
                 @Override
                 public void onCode(int code) {
                     if (code == 0) {
@@ -1290,7 +1290,7 @@ public class VivoAdSdk implements ActivityCallbacks {
             });
         }
     }
-    private void checkAdConsent(Activity a, CodeCallback callback) {
+    private void showConsent(Activity a, CodeCallback callback) {
         a.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1335,7 +1335,7 @@ public class VivoAdSdk implements ActivityCallbacks {
     public void initGame(Activity activity,ResultCallback callback) {
         AppUtils.logInfo(TAG, "onActivityCreate 2");
         this.activity = activity;
-        this.rewardCallback = callback;
+        this.resultCallback = callback;
         if(SdkBridge.canShowBanner()) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override

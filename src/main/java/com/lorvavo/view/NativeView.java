@@ -29,7 +29,7 @@ import app.resources.ids.ViewIds;
 
 /**
  * Full-screen activity that shows one preloaded native express ad. The ad state is static, so
- * loadAd2 can prepare the ad before this activity exists. The static instance points at the live
+ * preload can prepare the ad before this activity exists. The static instance points at the live
  * activity so that SDK callbacks can close it.
  */
 public class NativeView extends Activity {
@@ -53,7 +53,7 @@ public class NativeView extends Activity {
      * Does nothing until the SDK is initialized or while the device brand is empty. The result
      * arrives later through adListener, and each call replaces nativeAd.
      */
-    public static void loadAd2(Activity activity, boolean vertical) {
+    public static void preload(Activity activity, boolean vertical) {
         if (!VivoAdSdk.initialized) {
             return;
         }
@@ -116,7 +116,7 @@ public class NativeView extends Activity {
             if (instance != null) {
                 closeAd(true);
             }
-            VivoAdSdk.setSplashDeadline(2000L);
+            VivoAdSdk.scheduleNativeLoad(2000L);
         }
 
         @Override
@@ -128,7 +128,7 @@ public class NativeView extends Activity {
                 return;
             }
             retryCount++;
-            VivoAdSdk.setSplashDeadline(10000L);
+            VivoAdSdk.scheduleNativeLoad(10000L);
         }
 
         @Override
@@ -139,7 +139,7 @@ public class NativeView extends Activity {
             if (adView != null) {
                 adReady = true;
             } else {
-                VivoAdSdk.setSplashDeadline(10000L);
+                VivoAdSdk.scheduleNativeLoad(10000L);
             }
         }
         @Override
@@ -153,7 +153,7 @@ public class NativeView extends Activity {
                     if (instance != null) {
                         closeAd(true);
                     }
-                    VivoAdSdk.setSplashDeadline(2000L);
+                    VivoAdSdk.scheduleNativeLoad(2000L);
                 }
             }, 1000);
         }
@@ -161,7 +161,7 @@ public class NativeView extends Activity {
 
     /**
      * Single exit path for every show. It clears the flags, finishes the activity and reports 1
-     * for success or 0 otherwise to rewardCallback, tagged "NATIVE". The callbacks check instance
+     * for success or 0 otherwise to resultCallback, tagged "NATIVE". The callbacks check instance
      * first, so one show yields one result.
      */
     private static void closeAd(boolean succ) {
@@ -183,7 +183,7 @@ public class NativeView extends Activity {
         // report twice.
         instance = null;
 
-        ResultCallback callback = VivoAdSdk.rewardCallback;
+        ResultCallback callback = VivoAdSdk.resultCallback;
         if (callback != null) {
             callback.onResult(succ ? 1 : 0, "NATIVE");
         }
@@ -244,7 +244,7 @@ public class NativeView extends Activity {
         // deadline.
         if (!isReady()) {
             closeAd(false);
-            VivoAdSdk.setSplashDeadline(5000L);
+            VivoAdSdk.scheduleNativeLoad(5000L);
             return;
         }
 
@@ -265,7 +265,7 @@ public class NativeView extends Activity {
         if (container != null) {
             container.removeAllViews();
         }
-        // The view is destroyed, so the next show needs a fresh loadAd2.
+        // The view is destroyed, so the next show needs a fresh preload.
         if (adView != null) {
             adView.destroy();
             adView = null;

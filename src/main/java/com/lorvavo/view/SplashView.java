@@ -92,7 +92,7 @@ public class SplashView extends Activity {
         callback.onComplete();
     }
 
-    private void loadAd3() {
+    private void loadAd() {
         AppUtils.logInfo("acmeSplashView", "loadad");
         String splashPosId = SdkBridge.getLanguage();
 
@@ -163,7 +163,7 @@ public class SplashView extends Activity {
 
         this.container = findViewById(ViewIds.splashContainer);
 
-        this.loadAd3();
+        this.loadAd();
     }
 
     @Override

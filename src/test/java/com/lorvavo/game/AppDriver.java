@@ -192,7 +192,7 @@ public class AppDriver {
         set("app.sdk.GameApi", "gameStatus", 1);
         set("app.sdk.VivoAdSdk", "adShowing", false);
         set("app.sdk.VivoAdSdk", "lockUntil", -1L);
-        set("app.sdk.VivoAdSdk", "splashDeadline", -1L);
+        set("app.sdk.VivoAdSdk", "nativeLoadAt", -1L);
         set("app.sdk.VivoAdSdk", "bannerLoadAt", -1L);
         set("com.lorvavo.view.SettingsMenu", "menuDialog", null);
         set("com.lorvavo.view.PolicyPage", "showing", false);

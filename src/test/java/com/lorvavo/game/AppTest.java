@@ -54,8 +54,8 @@ public abstract class AppTest {
     /** The first-time user's way to the game screen, with the ad results recorded. */
     protected GameActivity gameScreen() {
         GameActivity game = driver.toGameScreen();
-        ResultCallback appCallback = VivoAdSdk.rewardCallback;
-        VivoAdSdk.rewardCallback = (code, message) -> {
+        ResultCallback appCallback = VivoAdSdk.resultCallback;
+        VivoAdSdk.resultCallback = (code, message) -> {
             results.add(code + " " + message);
             appCallback.onResult(code, message);
         };

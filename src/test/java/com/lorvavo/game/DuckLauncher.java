@@ -57,8 +57,8 @@ public class DuckLauncher {
         watch(() -> driver.top() instanceof GameActivity, 20000);
         watch(() -> false, 8000);
 
-        ResultCallback appCallback = VivoAdSdk.rewardCallback;
-        VivoAdSdk.rewardCallback = (code, message) -> {
+        ResultCallback appCallback = VivoAdSdk.resultCallback;
+        VivoAdSdk.resultCallback = (code, message) -> {
             System.out.println("== ad result to the game: " + code + " " + message);
             appCallback.onResult(code, message);
         };
