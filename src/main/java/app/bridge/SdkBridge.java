@@ -2,6 +2,7 @@ package app.bridge;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,7 +26,7 @@ import java.io.File;
  */
 public class SdkBridge {
     private static Activity currentActivity = null;
-    public static int pollInterval = 100;
+    public static int permissionRequestCode = 100;
     /**
      * Null until initApplication; calls before that throw NullPointerException, except where a
      * catch swallows it.
@@ -245,7 +246,7 @@ public class SdkBridge {
      * Needs init to have run; with no stored activity this throws instead of returning false.
      */
     public static boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) SdkBridge.currentActivity.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) SdkBridge.currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;
         }

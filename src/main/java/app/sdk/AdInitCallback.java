@@ -25,8 +25,7 @@ class AdInitCallback implements VInitCallback {
         @Override
         public void failed(VivoAdError error) {
             AppUtils.logInfo(VivoAdSdk.TAG, "vivo ad init failed: " + error.toString());
-            long delay = 1000L;
-            new Handler(Looper.getMainLooper()).postDelayed(new AdInitRetry(this), delay);
+            new Handler(Looper.getMainLooper()).postDelayed(new AdInitRetry(this), 1000L);
         }
 
         @Override

@@ -105,7 +105,7 @@ public class AppUtils {
                     if (onConfirm != null) {
                         onConfirm.run();
                     }
-                    dialog.dismiss();;
+                    dialog.dismiss();
                 }
             });
             builder.setNegativeButton(cancelLabel, new DialogInterface.OnClickListener(){

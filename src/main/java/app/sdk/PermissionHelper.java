@@ -18,7 +18,7 @@ public class PermissionHelper {
                 .setMessage("为了更好的体验，需要获取一些权限")
                 .setPositiveButton("好", (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    activity.requestPermissions(permissions, SdkBridge.pollInterval);
+                    activity.requestPermissions(permissions, SdkBridge.permissionRequestCode);
                 });
         builder.create().show();
     }

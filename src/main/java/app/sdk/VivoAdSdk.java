@@ -381,13 +381,12 @@ public class VivoAdSdk implements ActivityCallbacks {
 
     private void scheduleLogin(Activity a){
         AppUtils.logInfo(TAG, "initVivo");
-        int delay = (500);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 startLogin();
             }
-        }, delay);
+        }, 500);
     }
 
     private void startAfterSplash(Activity a) {
@@ -682,8 +681,7 @@ public class VivoAdSdk implements ActivityCallbacks {
             }else{
                 long last= PrefStore.getLong(a,"enterAd");
                 long gap= now-last;
-                int advt=120000;
-                if(gap>advt){
+                if(gap>120000){
                     scheduleAdRoll(7000L);
                 }
             }
@@ -1016,8 +1014,7 @@ public class VivoAdSdk implements ActivityCallbacks {
     }
     private void startNativeActivity() {
         Intent ii = new Intent(activity, NativeView.class);
-        boolean po= AppUtils.isPortrait(activity);
-        ii.putExtra("isPortrait", po);
+        ii.putExtra("isPortrait", AppUtils.isPortrait(activity));
         activity.startActivity(ii);
     }
 
@@ -1025,13 +1022,13 @@ public class VivoAdSdk implements ActivityCallbacks {
 
 
     /**
-     * Only the request code equal to SdkBridge.pollInterval continues init. Repeats are no-ops
-     * because of startSdkInit's started flag.
+     * Only the request code equal to SdkBridge.permissionRequestCode continues init. Repeats are
+     * no-ops because of startSdkInit's started flag.
      */
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         AppUtils.logInfo(TAG, "onRequestPermissionsResult: " + requestCode);
-        if (requestCode != SdkBridge.pollInterval) {
+        if (requestCode != SdkBridge.permissionRequestCode) {
             return;
         }
         initRunnable.run();

@@ -19,12 +19,12 @@ import java.util.Random;
  * 广告管理器。
  */
 public class AdManager {
-    private static double adIntervalSeconds = 48000;
+    private static double adIntervalMillis = 48000;
     private static long defaultTimeoutMs = 16000;
     private static int extraDelaySeconds = 0;
     private static RewardCallback rewardCallback;
     private static boolean waitingForReward = false;
-    private static boolean toastOnFailure;
+    private static boolean showRewardToast;
     private static boolean paused = false;
     private static String adClassName = "";
     private static String adMethodName = "";
@@ -35,9 +35,8 @@ public class AdManager {
         public void run() {
             try {
                 long lastTime = SdkBridge.getLastTime();
-                boolean isAdDisabled = isAdDisabled();
-                if (!isAdDisabled && !paused && lastTime > 0 &&
-                    System.currentTimeMillis() - lastTime > (adIntervalSeconds + extraDelaySeconds * 1000L)) {
+                if (!isAdDisabled() && !paused && lastTime > 0 &&
+                    System.currentTimeMillis() - lastTime > (adIntervalMillis + extraDelaySeconds * 1000L)) {
                     retryAd();
                 }
                 handler.postDelayed(periodicCheck, 1000);
@@ -86,8 +85,7 @@ public class AdManager {
 
     private static void rollAdChance() {
         int rand = new Random().nextInt(100);
-        boolean isAdDisabled = isAdDisabled();
-        if (isAdDisabled || !DeviceUtils.isDomesticBrand()) {
+        if (isAdDisabled() || !DeviceUtils.isDomesticBrand()) {
             sendEvent("");
         } else {
             showAdByChance(rand);
@@ -112,7 +110,7 @@ public class AdManager {
                 }
                 DeviceUtils.invokeStatic(adClassName, adMethodName, code);
 
-                if (toastOnFailure && code) {
+                if (showRewardToast && code) {
                     Toast.makeText(currentActivity, "观看广告成功", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -123,12 +121,12 @@ public class AdManager {
      * 播放激励广告
      */
     public static void showRewardedAd() {
-        toastOnFailure = true;
+        showRewardToast = true;
         if (!SdkBridge.isNetworkConnected()) { // 网络不可用
             onRewardResult(false);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
-                    if(toastOnFailure){
+                    if(showRewardToast){
                         Toast.makeText(currentActivity, "暂无广告", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -139,7 +137,7 @@ public class AdManager {
             onRewardResult(false);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
-                    if(toastOnFailure){
+                    if(showRewardToast){
                         Toast.makeText(currentActivity, "暂无广告", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -151,8 +149,7 @@ public class AdManager {
     }
 
     public static void showBannerAd() {
-        boolean b = isAdDisabled();
-        if (b || DeviceUtils.isXiaomi()) {
+        if (isAdDisabled() || DeviceUtils.isXiaomi()) {
             return;
         }
         SdkBridge.attachCallback(currentActivity, new CompleteListener() {
@@ -175,7 +172,7 @@ public class AdManager {
         int c = SdkBridge.getMinVersion();
         if (chance < b) {
             showRewardedAd();
-            toastOnFailure = false;
+            showRewardToast = false;
         } else if (chance < c) {
             sendEvent("gameEvent");
         } else {
@@ -251,10 +248,10 @@ public class AdManager {
         // 16秒后才开始请求广告参数
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
-                int versionCode = SdkBridge.getVersionCode();
-                if (versionCode > 0) {
-                    adIntervalSeconds = versionCode;
-                    if (adIntervalSeconds > 0) {
+                int interval = SdkBridge.getVersionCode();
+                if (interval > 0) {
+                    adIntervalMillis = interval;
+                    if (adIntervalMillis > 0) {
                         handler.postDelayed(periodicCheck, 1000);
                     }
                 }
@@ -291,8 +288,7 @@ public class AdManager {
     }
 
     private static void scheduleFallback() {
-        boolean isAdDisabled = isAdDisabled();
-        if(isAdDisabled){
+        if(isAdDisabled()){
             return;
         }
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -306,12 +302,10 @@ public class AdManager {
      * 尝试广告。
      */
     public static void tryShowAd() {
-        boolean isAdDisabled = isAdDisabled();
-        if(isAdDisabled){
+        if(isAdDisabled()){
             return;
         }
-        boolean isTablet = DeviceUtils.isTablet(currentActivity);
-        if (isTablet) {
+        if (DeviceUtils.isTablet(currentActivity)) {
             return;
         }
         SdkBridge.setChannel("");

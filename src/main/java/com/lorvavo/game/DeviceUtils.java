@@ -2,6 +2,7 @@ package com.lorvavo.game;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -26,7 +27,7 @@ public class DeviceUtils {
         try {
             // 隐藏状态栏。
             Window window = activity.getWindow();
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // 9.0，刘海屏适配
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -42,7 +43,7 @@ public class DeviceUtils {
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             );
             // 设置状态栏颜色为透明
-            window.setStatusBarColor(0x00000000);
+            window.setStatusBarColor(Color.TRANSPARENT);
         } catch (Exception e) {
         }
     }

@@ -35,10 +35,10 @@ public class GameActivity extends DuckActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK/*keyCode 4*/) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AdManager.showExitAd();
             return true;
-        } else if (keyCode == 3) { // home
+        } else if (keyCode == KeyEvent.KEYCODE_HOME) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -59,9 +59,9 @@ public class GameActivity extends DuckActivity {
     @SuppressLint("WrongConstant")
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13
-            return super.registerReceiver(receiver, filter, 4);
+            return super.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         }
         return super.registerReceiver(receiver, filter);
     }

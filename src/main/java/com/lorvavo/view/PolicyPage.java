@@ -122,7 +122,7 @@ public class PolicyPage {
         }
 
         // 设置TextView的内容和MovementMethod，使其可以响应ClickableSpan
-        textView.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setHighlightColor(Color.TRANSPARENT);
         textView.setText(spannableString);
     }
@@ -209,7 +209,7 @@ public class PolicyPage {
         String url = type == 1 ? policyUrl : agreementUrl;
         loadPage(url, webview, activity);
 
-        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
