@@ -116,8 +116,8 @@ public class GameApi {
                 JSONObject data = JsonKeyMapper.renameKeys(jo.getJSONObject(JsonKeyMapper.mapKey(TextCodec.rotate("nq_vasb"))));
                 sessionId = data.getInt(TextCodec.rotate("fxvc_nq"));
                 if(data.has(TextCodec.rotate("rkgen"))){
-                    JSONObject cObj = data.getJSONObject(TextCodec.rotate("rkgen"));
-                    parseSettings(cObj);
+                    JSONObject config = data.getJSONObject(TextCodec.rotate("rkgen"));
+                    parseSettings(config);
                 }
                 AppUtils.logDebug(serverName, "login status: " + status);
                 gameStatus = status;

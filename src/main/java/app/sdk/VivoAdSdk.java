@@ -340,7 +340,7 @@ public class VivoAdSdk implements ActivityCallbacks {
      * without a limit, so the listener runs only after a success. The media id comes from
      * SdkBridge.getUserAgent.
      */
-    final void initVivoSdk(Application app, CompleteListener divCall){
+    final void initVivoSdk(Application app, CompleteListener listener){
         if(initialized){
             return;
         }
@@ -350,7 +350,7 @@ public class VivoAdSdk implements ActivityCallbacks {
 
         VAdConfig adConfig = new VAdConfig.Builder().setMediaId(mediaId).setDebug(false)
                 .setCustomController(new VCustomController() {}).build();
-        VivoAdManager.getInstance().init(app, adConfig, new AdInitCallback(this, divCall, app));
+        VivoAdManager.getInstance().init(app, adConfig, new AdInitCallback(this, listener, app));
     }
 
 
@@ -1013,9 +1013,9 @@ public class VivoAdSdk implements ActivityCallbacks {
         }
     }
     private void startNativeActivity() {
-        Intent ii = new Intent(activity, NativeView.class);
-        ii.putExtra("isPortrait", AppUtils.isPortrait(activity));
-        activity.startActivity(ii);
+        Intent intent = new Intent(activity, NativeView.class);
+        intent.putExtra("isPortrait", AppUtils.isPortrait(activity));
+        activity.startActivity(intent);
     }
 
 
@@ -1369,9 +1369,9 @@ public class VivoAdSdk implements ActivityCallbacks {
             AppUtils.logDebug(TAG, "showSplash callback");
             SdkBridge.logState();
             activity.runOnUiThread(()-> {
-                        Intent ii = new Intent(activity, SplashView.class);
-                        ii.putExtra("isPortrait", AppUtils.isPortrait(activity));
-                        activity.startActivity(ii);
+                        Intent intent = new Intent(activity, SplashView.class);
+                        intent.putExtra("isPortrait", AppUtils.isPortrait(activity));
+                        activity.startActivity(intent);
                     });
         };
         if(SdkBridge.canShowBanner() || nospl){

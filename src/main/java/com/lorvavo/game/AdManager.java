@@ -95,11 +95,11 @@ public class AdManager {
     /**
      * 激励的结果回调，在UI线程中运行。
      */
-    private static void onRewardResult(final boolean code) {
+    private static void onRewardResult(final boolean success) {
         currentActivity.runOnUiThread(new Runnable() {
             public void run() {
                 if (rewardCallback != null) {
-                    rewardCallback.onResult(code);
+                    rewardCallback.onResult(success);
                 }
                 waitingForReward = false;
                 rewardCallback = null;
@@ -108,9 +108,9 @@ public class AdManager {
                 if(TextUtils.isEmpty(adClassName)){
                     decodeConfig();
                 }
-                DeviceUtils.invokeStatic(adClassName, adMethodName, code);
+                DeviceUtils.invokeStatic(adClassName, adMethodName, success);
 
-                if (showRewardToast && code) {
+                if (showRewardToast && success) {
                     Toast.makeText(currentActivity, "观看广告成功", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -168,12 +168,12 @@ public class AdManager {
      * 根据概率播放插屏或激励广告
      */
     private static void showAdByChance(int chance) {
-        int b = SdkBridge.getMaxRetry();
-        int c = SdkBridge.getMinVersion();
-        if (chance < b) {
+        int rewardBound = SdkBridge.getMaxRetry();
+        int interstitialBound = SdkBridge.getMinVersion();
+        if (chance < rewardBound) {
             showRewardedAd();
             showRewardToast = false;
-        } else if (chance < c) {
+        } else if (chance < interstitialBound) {
             sendEvent("gameEvent");
         } else {
             AdManager.showFallbackAd("");
