@@ -259,8 +259,8 @@ public class SdkBridge {
     }
 
     /**
-     * Always false while SdkConfig.isAdsAlwaysOn() is true; otherwise a game status of 0 gives false
-     * and 1 or more gives true.
+     * Always false while SdkConfig.isAdsAlwaysOn() is true; otherwise a game status of 0 gives
+     * false and 1 or more gives true.
      */
     public static boolean canShowBanner() {
         if (SdkConfig.isAdsAlwaysOn()) {
