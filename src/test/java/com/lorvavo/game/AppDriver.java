@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -185,9 +186,20 @@ public class AppDriver {
 
     /**
      * A new process: the app's static state, kept by the shared test class loader between
-     * tests, goes back to what a fresh start has.
+     * tests, goes back to what a fresh start has, once the old process's calls to the game's
+     * server have ended.
      */
     public static void freshProcess() {
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (thread != Thread.currentThread()
+                    && Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals("app.sdk.GameApi"))) {
+                try {
+                    thread.join(10000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
         set("app.sdk.SdkConfig", "loaded", false);
         set("app.sdk.GameApi", "gameStatus", 1);
         set("app.sdk.VivoAdSdk", "adShowing", false);
